@@ -40,6 +40,7 @@ public class SpalshActivity extends BaseActivity implements AMapLocationListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spalsh);
+        postManager();
         findLocationPermision();
     }
 
@@ -83,7 +84,7 @@ public class SpalshActivity extends BaseActivity implements AMapLocationListener
 
     public void intentTo() {
         isLocationIntent = false;
-        if (isPostDelayIntent) {
+        if (isPostDelayIntent && !PreferencesUtils.getBoolean(SpalshActivity.this, "isFirst", true)) {
             String phone = Hawk.get("phoneNumber");
             String code = Hawk.get("loginVerifyCode");
             if (phone != null && code != null) {
@@ -106,6 +107,15 @@ public class SpalshActivity extends BaseActivity implements AMapLocationListener
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.what == 2 && !isLocationIntent) {
+                return;
+            }
+            isPostDelayIntent = false;
+            if (msg.what == 1) {
+                startActivity(new Intent(SpalshActivity.this, WelcomeActivity.class));
+                SpalshActivity.this.onBackPressed();
+                return;
+            }
             String phone = Hawk.get("phoneNumber");
             String code = Hawk.get("loginVerifyCode");
             if (phone != null && code != null) {

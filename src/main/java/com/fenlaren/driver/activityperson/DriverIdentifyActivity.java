@@ -23,8 +23,10 @@ import com.fenlaren.driver.utils.CommonUtils;
 import com.fenlaren.driver.xxutils.XUtilsHelper;
 import com.orhanobut.hawk.Hawk;
 
+import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -334,7 +336,7 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
             object.put("vehicleType", storeCarCode);
             object.put("userIdCard", inputDriverNumber.getText().toString());
             object.put("driverCer1", inputDangAnNumber.getText().toString());
-            object.put("basFileManageIds", ids);
+            object.put("basFileManageIds", new JSONArray(Arrays.asList(ids)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -100,9 +100,9 @@ public class BillRecordActivity extends BaseActivity implements XListView.IXList
                             params, BillRecordActivity.this, type, 0, new XUtilsHelper.XUtilsCallBack() {
                                 @Override
                                 public void success(String result) {
-                                    List<String> timeKeys = new ArrayList<>();
-                                    List<List<String>> stateKeys = new ArrayList<>();
-                                    List<List<Double>> stateValue = new ArrayList<>();
+                                    ArrayList<String> timeKeys = new ArrayList<>();
+                                    ArrayList<List<String>> stateKeys = new ArrayList<>();
+                                    ArrayList<List<Double>> stateValue = new ArrayList<>();
                                     try {
                                         JSONObject jsonObject = new JSONObject(result);
                                         boolean success = jsonObject.getBoolean("success");

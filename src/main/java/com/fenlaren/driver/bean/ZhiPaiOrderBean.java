@@ -263,6 +263,14 @@ public class ZhiPaiOrderBean {
         this.shipperName = shipperName;
     }
 
+    public String getConsignee5Addr() {
+        return consignee5Addr;
+    }
+
+    public void setConsignee5Addr(String consignee5Addr) {
+        this.consignee5Addr = consignee5Addr;
+    }
+
     public String getConsignee5Area() {
         return consignee5Area;
     }

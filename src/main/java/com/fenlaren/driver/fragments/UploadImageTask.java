@@ -56,6 +56,7 @@ public class UploadImageTask {
                 urlConnection.setRequestProperty("Connection", "Keep-Alive");
                 urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
                 urlConnection.setRequestProperty("Cache-Control", "no-cache");
+                urlConnection.setRequestProperty("Cookie", "JSESSIONID=" + token);
                 file = new FileInputStream(params[0]);
                 request = new DataOutputStream(urlConnection.getOutputStream());
                 fileName = "myfile";

@@ -104,7 +104,7 @@ public class EvaluateDriverPopup extends BasePopupWindow{
 
                                             dismiss();
                                         } else {
-                                            MyApplication.getInstance().showShortToast("errorMessage");
+                                            MyApplication.getInstance().showShortToast(resultJosb.getString("errorMessage"));
                                             dismiss();
                                         }
                                     } catch (JSONException e) {
