@@ -1,0 +1,131 @@
+package com.fenlaren.driver;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+
+import cfw.server.CfwServer;
+import cfw.start.AppStart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The app on a device with a GPS fix and the location permission, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PHONE = "13800138000";
+    protected CfwServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = AppStart.startBackend();
+        AppStart.giveFix();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** Posts an envelope to the backend as any client would; returns the reply. */
+    protected String call(String path, String service, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8082/cfw-app-server/" + path).openConnection();
+        c.setDoOutput(true);
+        String args = "{\"HEAD\":{\"APPID\":\"102\",\"SERVICEID\":\"" + service + "\"},\"BODY\":" + body + "}";
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("args=" + URLEncoder.encode(args, "UTF-8")).getBytes("UTF-8"));
+        }
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
+
+    /** A driver who logged in before: the app keeps his phone, code and id. */
+    protected void loggedIn(String phone) throws Exception {
+        call("basVerifyCode/getVerifyCode", "getVerifyCode", "{\"mobile\":\"" + phone + "\",\"type\":\"REG\"}");
+        String code = server.lastCode(phone, "REG");
+        call("crmUser/userLogin", "userLogin", "{\"mobile\":\"" + phone + "\",\"verfityNo\":\"" + code + "\",\"type\":\"REG\",\"userType\":\"0\"}");
+        Hawk.put("phoneNumber", phone);
+        Hawk.put("loginVerifyCode", code);
+        Hawk.put("userId", server.user(phone).getString("userId"));
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T start(Intent intent) throws Exception {
+        T activity = (T) AppStart.launch(intent);
+        AppStart.settle(0);
+        return activity;
+    }
+
+    /** The screen the activity opened last, started as the system would. */
+    protected Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    protected boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        return AppStart.waitFor(condition);
+    }
+
+    protected boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    protected boolean shows(View root, String text) {
+        for (String t : AppStart.visibleTexts(root)) if (t.contains(text)) return true;
+        return false;
+    }
+
+    /** Waits until the screen shows the text. */
+    protected boolean waitShows(Activity activity, String text) throws InterruptedException {
+        return waitFor(() -> shows(activity, text));
+    }
+
+    protected boolean waitToast(String text) throws InterruptedException {
+        return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        AppStart.settle(0);
+    }
+
+    protected Dialog latestDialog() {
+        return ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    protected List<String> texts(View root) {
+        return AppStart.visibleTexts(root);
+    }
+}
