@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.fenlaren.driver.activityperson.DriverIdentifyActivity;
@@ -53,14 +52,16 @@ public class MainTest extends AppTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         assertEquals("车夫网", title(main));
+        assertTrue(shows(main, "按运费"));
         click(main, R.id.tabTask);
         assertEquals("车夫网", title(main));
-        assertEquals(View.GONE, main.findViewById(R.id.switchState).getVisibility());
+        assertFalse(shows(main, "按运费") || shows(main, "工作"));
         click(main, R.id.tabMine);
         assertEquals("我的", title(main));
+        assertTrue(shows(main, "我的钱包"));
         click(main, R.id.tabOrder);
         assertEquals("车夫网", title(main));
-        assertTrue(shows(main, "工作"));
+        assertTrue(shows(main, "工作") && shows(main, "按运费") && !shows(main, "我的钱包"));
 
         click(main, R.id.switchState);
         assertTrue(shows(main, "休息"));
