@@ -128,4 +128,21 @@ public abstract class AppTest {
     protected List<String> texts(View root) {
         return AppStart.visibleTexts(root);
     }
+
+    /** A JPEG of width x height pixels on the device's external storage, as a camera leaves one. */
+    protected java.io.File jpeg(String name, int width, int height) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (OutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** Hands the result of the closed screen back to the one that opened it with the request, as the system does. */
+    protected void back(Activity opener, Intent request, Activity closed) throws InterruptedException {
+        shadowOf(opener).receiveResult(request, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        AppStart.settle(0);
+    }
 }
