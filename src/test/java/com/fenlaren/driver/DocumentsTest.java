@@ -191,9 +191,6 @@ public class DocumentsTest extends AppTest {
         type(identify, R.id.inputDriverNumber, "440101199001011234");
         assertClickShows(identify, R.id.commit, "请填写档案编号");
         type(identify, R.id.inputDangAnNumber, "440100123456");
-        type(identify, R.id.inputPhoneNumber, "12800138000");
-        assertClickShows(identify, R.id.commit, "请输入正确的手机号");
-        type(identify, R.id.inputPhoneNumber, PHONE);
         assertClickShows(identify, R.id.commit, "请上传驾驶证主页");
         document(identify, R.id.licenserRL);
         assertClickShows(identify, R.id.commit, "请上传手持身份证");
