@@ -8,7 +8,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fenlaren.driver.utils.AppConstant;
+import com.fenlaren.driver.utils.naviutil.TTSController;
 import com.orhanobut.hawk.Hawk;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -35,8 +40,15 @@ public abstract class AppTest {
     protected static final String PHONE = "13800138000";
     protected CfwServer server;
 
+    /** A fresh process: no singletons or statics left from the screens of earlier tests. */
     @Before
     public void startBackend() throws Exception {
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), TTSController.class.getDeclaredField("ttsManager")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppConstant.IsWorking = true;
+        AppConstant.LocationCity = null;
         server = AppStart.startBackend();
         AppStart.giveFix();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

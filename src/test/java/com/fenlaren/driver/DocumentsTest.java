@@ -166,7 +166,6 @@ public class DocumentsTest extends AppTest {
 
     @Test
     public void theDriverAppliesForCertificationFieldByField() throws Exception {
-        AppConstant.LocationCity = null;
         loggedIn(PHONE);
         DriverIdentifyActivity identify = start(intent(DriverIdentifyActivity.class));
         answered();

@@ -18,7 +18,6 @@ import com.fenlaren.driver.activityperson.UploadHeadActivity;
 import com.fenlaren.driver.utils.AppConstant;
 import com.orhanobut.hawk.Hawk;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,11 +29,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
-    @After
-    public void forgetTheLocatedCity() {
-        AppConstant.LocationCity = null;
-    }
-
     private static String name(Intent intent) {
         return intent.getComponent().getClassName();
     }

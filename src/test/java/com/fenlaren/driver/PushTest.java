@@ -8,10 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.fenlaren.driver.utils.AppConstant;
-import com.fenlaren.driver.utils.naviutil.TTSController;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +16,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import cfw.start.AppStart;
 
@@ -32,14 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushTest extends AppTest {
     private MainActivity main;
 
-    /** A fresh process: no singletons left from the screens of earlier tests. */
     @Before
-    public void freshProcess() throws Exception {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), TTSController.class.getDeclaredField("ttsManager")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        AppConstant.IsWorking = true;
+    public void loggedInOnMain() throws Exception {
         loggedIn(PHONE);
         main = start(MainActivity.class);
         AppStart.settle(1);
