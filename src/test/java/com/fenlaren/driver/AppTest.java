@@ -128,4 +128,12 @@ public abstract class AppTest {
     protected List<String> texts(View root) {
         return AppStart.visibleTexts(root);
     }
+
+    /** Drags a PullToRefreshLayout down far enough to refresh it. */
+    protected void pull(View refreshLayout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 200}}) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+    }
 }

@@ -149,7 +149,11 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getBoolean("success")) {
-                        storeCanPushList.add(pushList.get(position));
+                        int at = 0;
+                        while (at < storeCanPushList.size() && pushList.indexOf(storeCanPushList.get(at)) < position) {
+                            at++;
+                        }
+                        storeCanPushList.add(at, pushList.get(position));
                         if (isFromPush&&speakOnce) {
                             speakOnce=false;
                             mTtsManager.startSpeaking("您有新的订单");
