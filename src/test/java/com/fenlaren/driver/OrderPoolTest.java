@@ -22,7 +22,8 @@ public class OrderPoolTest extends AppTest {
         loggedIn(PHONE);
         server.setDriverStatus(PHONE, "1");
         main = start(MainActivity.class);
-        AppStart.settle(2); // the map locates the driver and reports his position
+        AppStart.settle(2);
+        assertTrue(waitFor(() -> server.user(PHONE).containsKey("position"))); // the map located the driver
         pull(main.findViewById(R.id.refresh_view));
         assertTrue(shows(main, "正在刷新..."));
         assertTrue(sorted("¥310元", "¥135元"));
