@@ -157,4 +157,12 @@ public abstract class AppTest {
         shadowOf(opener).receiveResult(request, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         AppStart.settle(0);
     }
+
+    /** Drags a PullToRefreshLayout down far enough to refresh it. */
+    protected void pull(View refreshLayout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 200}, {android.view.MotionEvent.ACTION_UP, 200}}) {
+            refreshLayout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+    }
 }
