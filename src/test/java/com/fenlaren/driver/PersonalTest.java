@@ -1,6 +1,7 @@
 package com.fenlaren.driver;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -36,7 +37,7 @@ public class PersonalTest extends AppTest {
         assertTrue(waitShows(score, "积分  10"));
         click(score, R.id.twentyYouHui);
         confirm();
-        settle(1);
+        assertTrue(waitFor(() -> latestDialog() instanceof ProgressDialog && !latestDialog().isShowing()));
         assertEquals(10, server.user(PHONE).getIntValue("point"));
         assertEquals(1, server.user(PHONE).getJSONArray("coupons").size());
     }
