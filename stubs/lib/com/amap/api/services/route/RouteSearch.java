@@ -60,11 +60,7 @@ public class RouteSearch {
             points.addAll(query.passedByPoints);
         }
         points.add(query.fromAndTo.to);
-        float metres = 0;
-        for (int i = 1; i < points.size(); i++) {
-            metres += haversine(points.get(i - 1), points.get(i));
-        }
-        DrivePath path = new DrivePath(points, metres, (long) (metres / (40000 / 3600.0)));
+        DrivePath path = new DrivePath(points);
         final DriveRouteResult result = new DriveRouteResult(query.fromAndTo.from, query.fromAndTo.to,
                 Collections.singletonList(path));
         handler.post(new Runnable() {
@@ -75,13 +71,5 @@ public class RouteSearch {
                 }
             }
         });
-    }
-
-    private static double haversine(LatLonPoint a, LatLonPoint b) {
-        double dLat = Math.toRadians(b.getLatitude() - a.getLatitude());
-        double dLng = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.getLatitude()))
-                * Math.cos(Math.toRadians(b.getLatitude())) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }
