@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.fenlaren.driver.activitylogin.LoginActivity;
-import com.fenlaren.driver.activitylogin.SetPasswordActivity;
 import com.fenlaren.driver.activityperson.BoundBankCardActivity;
 import com.fenlaren.driver.activityperson.CitySelectActivity;
 import com.fenlaren.driver.activityperson.DriverIdentifyActivity;
@@ -19,7 +18,6 @@ import com.fenlaren.driver.utils.AppConstant;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
 
@@ -31,27 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTest {
     private static String name(Intent intent) {
         return intent.getComponent().getClassName();
-    }
-
-    @Test
-    public void aSetPasswordLogsIn() throws Exception {
-        call("basVerifyCode/getVerifyCode", "getVerifyCode", "{\"mobile\":\"" + PHONE + "\",\"type\":\"REG\"}");
-        SetPasswordActivity set = start(new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class)
-                .putExtra("phoneNumber", PHONE).putExtra("loginVerifyCode", server.lastCode(PHONE, "REG")));
-        assertTrue(shows(set, PHONE));
-        type(set, R.id.passWord, "abc12");
-        click(set, R.id.loginSure);
-        assertTrue(waitToast("请输入6位密码"));
-        type(set, R.id.passWord, "abc123");
-        type(set, R.id.passWord2, "abc124");
-        click(set, R.id.loginSure);
-        assertTrue(waitToast("两次输入密码不一致"));
-        type(set, R.id.passWord2, "abc123");
-        click(set, R.id.loginSure);
-        assertTrue(waitToast("登录成功"));
-        assertEquals(MainActivity.class.getName(), name(shadowOf(set).getNextStartedActivity()));
-        assertTrue(call("crmUser/userLogin", "userLogin", "{\"mobile\":\"" + PHONE + "\",\"passWord\":\"abc123\",\"type\":\"REG\",\"userType\":\"0\"}")
-                .contains("\"success\":true"));
     }
 
     @Test

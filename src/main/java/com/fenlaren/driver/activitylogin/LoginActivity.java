@@ -235,7 +235,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 							MyApplication.getInstance().showLongToast("该手机号码已注册为用户，如需帮助请联系客服");
 						}
 					}else{
-						custLogin();
+						Intent intent = new Intent(LoginActivity.this, SetPasswordActivity.class);
+						intent.putExtra("phoneNumber", phoneNumber.getNonSeparatorText());
+						intent.putExtra("loginVerifyCode", verifyCode.getText().toString());
+						startActivity(intent);
 					}
 
 				} catch (JSONException e) {

@@ -104,6 +104,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 					if(flag){
 						Hawk.put("phoneNumber",number);
 						Hawk.put("loginVerifyCode",code);
+						Hawk.put("userId",body.getString("userId"));
 						MyApplication.getInstance().showShortToast("登录成功");
 						Intent intent = new Intent(SetPasswordActivity.this, MainActivity.class);
 						startActivity(intent);
