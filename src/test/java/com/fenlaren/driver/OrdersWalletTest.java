@@ -108,17 +108,28 @@ public class OrdersWalletTest extends AppTest {
         server.account(PHONE, "提现", 100, "提现");
         server.user(PHONE).getJSONArray("history").add(new JSONObject().fluentPut("id", "H1").fluentPut("optName", "扣款")
                 .fluentPut("amount", 20).fluentPut("time", "2023-12-05 10:00:00"));
+        server.user(PHONE).getJSONArray("history").add(new JSONObject().fluentPut("id", "H2").fluentPut("optName", "收入")
+                .fluentPut("amount", 50).fluentPut("time", "2023-11-05 10:00:00"));
         Activity bills = start(BillAccountActivity.class);
         assertTrue(waitShows(bills, "2023年12月"));
         assertTrue(shows(bills, "本月") && shows(bills, "收入") && shows(bills, "扣款"));
-        click(bills, R.id.changeRightText);
-        latestPopup().getContentView().findViewById(R.id.third).performClick();
-        settle(0);
-        assertTrue(shows(bills, "提现") && !shows(bills, "收入") && !shows(bills, "扣款"));
-        ((ListView) bills.findViewById(R.id.billList)).performItemClick(null, 1, 1);
+        ListView list = bills.findViewById(R.id.billList);
+        list.performItemClick(null, 1, 1);
         Activity month = next(bills);
         String title = new SimpleDateFormat("yyyy年M月").format(new Date());
         assertTrue(waitShows(month, title));
         assertTrue(shows(month, "300.0") && shows(month, "100.0") && !shows(month, "20.0"));
+        click(bills, R.id.changeRightText);
+        latestPopup().getContentView().findViewById(R.id.third).performClick();
+        settle(0);
+        assertTrue(shows(bills, "提现") && !shows(bills, "收入") && !shows(bills, "扣款"));
+        click(bills, R.id.changeRightText);
+        latestPopup().getContentView().findViewById(R.id.first).performClick();
+        settle(0);
+        assertTrue(shows(bills, "收入") && !shows(bills, "提现") && shows(bills, "2023年11月"));
+        list.performItemClick(null, 2, 2);
+        Intent november = shadowOf(bills).getNextStartedActivity();
+        assertEquals(2023, november.getIntExtra("year", 0));
+        assertEquals(11, november.getIntExtra("month", 0));
     }
 }

@@ -340,10 +340,11 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long l) {
-        if (listBeen.size()>0 && listBeen.get(position-1).isTitleShow()){
+        BillAccountBean.DataListBean bean = (BillAccountBean.DataListBean) parent.getItemAtPosition(position);
+        if (bean != null && bean.isTitleShow()){
             Intent intent = new Intent(this, BillRecordActivity.class);
-            intent.putExtra("year", CommonUtils.billTitleYear(listBeen.get(position-1).getTime()));
-            intent.putExtra("month", CommonUtils.billTirleMonth(listBeen.get(position-1).getTime()));
+            intent.putExtra("year", CommonUtils.billTitleYear(bean.getTime()));
+            intent.putExtra("month", CommonUtils.billTirleMonth(bean.getTime()));
             startActivity(intent);
         }
     }
