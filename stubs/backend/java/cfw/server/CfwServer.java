@@ -622,6 +622,7 @@ public class CfwServer {
         return page(rows, b, 50);
     }
 
+    /** ZhiPaiOrderBean: consignee1 is the destination, consignee2..5 the stops on the way. */
     private JSONObject appointed(JSONObject o) {
         JSONObject s = o.getJSONObject("shipper");
         JSONArray cs = o.getJSONArray("consignees");
@@ -630,7 +631,7 @@ public class CfwServer {
                 "cargoRemark", o.get("cargoRemarks"), "driverSingleTime", s.get("date"), "shipperName", s.get("name"), "shipperAddr", s.get("addr"),
                 "shipperArea", s.get("area"), "shipperMobile", s.get("phone"), "consigneeNum", cs.size());
         for (int i = 1; i <= 5; i++) {
-            JSONObject c = i <= cs.size() ? cs.getJSONObject(i - 1) : obj();
+            JSONObject c = i == 1 ? last(o) : i <= cs.size() ? cs.getJSONObject(i - 2) : obj();
             r.fluentPut("consignee" + i + "Name", str(c.get("name"))).fluentPut("consignee" + i + "Addr", str(c.get("addr")))
                     .fluentPut("consignee" + i + "Area", str(c.get("area"))).fluentPut("consignee" + i + "Mobile", str(c.get("phone")));
         }

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -83,9 +84,14 @@ public class PushTest extends AppTest {
 
     @Test
     public void anAppointedOrderAcceptedBecomesTheDriversTask() throws Exception {
-        offered("AT2001").getContentView().findViewById(R.id.jieshou).performClick();
+        server.appoint("AT1002", PHONE);
+        View popup = offered("AT1002").getContentView();
+        assertEquals("广州市番禺区市桥街光明北路", ((TextView) popup.findViewById(R.id.endAddr)).getText().toString());
+        assertEquals("广州市越秀区北京路238号", ((TextView) popup.findViewById(R.id.tujinAddr1)).getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.tujing2LL).getVisibility());
+        popup.findViewById(R.id.jieshou).performClick();
         assertTrue(waitToast("成功接收指派任务，请到任务列表查看"));
-        assertEquals(PHONE, server.order("AT2001").getString("driver"));
+        assertEquals(PHONE, server.order("AT1002").getString("driver"));
         assertEquals(1, server.tasks(PHONE).size());
     }
 
