@@ -507,7 +507,6 @@ public class CfwServer {
     private Object applyDriver(JSONObject b, JSONObject u) {
         JSONObject docs = u.getJSONObject("docs");
         for (String n : new String[]{"1", "2", "3", "4"}) if (!docs.containsKey(n)) return fail("请上传四张证件照片");
-        // the app's org.json writes the String[] of ids as its toString(); a real array is checked
         if (b.get("basFileManageIds") instanceof JSONArray)
             for (Object id : b.getJSONArray("basFileManageIds")) if (!files.containsKey(String.valueOf(id))) return fail("证件照片不存在");
         String name = b.getString("driverName"), code = b.getString("vehicleType");

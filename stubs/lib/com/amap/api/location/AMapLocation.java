@@ -20,10 +20,6 @@ public class AMapLocation {
         return errorCode;
     }
 
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
     public double getLatitude() {
         return latitude;
     }
