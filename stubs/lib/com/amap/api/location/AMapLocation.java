@@ -3,14 +3,12 @@ package com.amap.api.location;
 
 public class AMapLocation {
     private final int errorCode;
-    private final String errorInfo;
     private final double latitude;
     private final double longitude;
     private final String city;
 
-    AMapLocation(int errorCode, String errorInfo, double latitude, double longitude, String city) {
+    AMapLocation(int errorCode, double latitude, double longitude, String city) {
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;

@@ -81,8 +81,8 @@ public class AMapLocationClient {
             @Override
             public void run() {
                 final AMapLocation result = fix == null
-                        ? new AMapLocation(12, "缺少定位权限或没有可用的位置", 0, 0, "")
-                        : new AMapLocation(0, "success", fix.getLatitude(), fix.getLongitude(), cityOf(fix));
+                        ? new AMapLocation(12, 0, 0, "")
+                        : new AMapLocation(0, fix.getLatitude(), fix.getLongitude(), cityOf(fix));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
