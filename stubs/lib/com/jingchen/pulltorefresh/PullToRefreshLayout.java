@@ -13,6 +13,7 @@ import android.widget.TextView;
 public class PullToRefreshLayout extends LinearLayout {
 
     public static final int SUCCEED = 0;
+    public static final int FAIL = 1;
 
     public interface OnPullListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);
@@ -116,13 +117,13 @@ public class PullToRefreshLayout extends LinearLayout {
 
     public void refreshFinish(int refreshResult) {
         if (state == REFRESHING) {
-            finish(header, "刷新成功");
+            finish(header, refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
         }
     }
 
     public void loadmoreFinish(int refreshResult) {
         if (state == LOADING) {
-            finish(footer, "加载成功");
+            finish(footer, refreshResult == SUCCEED ? "加载成功" : "加载失败");
         }
     }
 

@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
 
             @Override
             public void error(Throwable ex, boolean isOnCallback) {
-
+                progDialog.dismiss();
             }
         });
     }
@@ -912,6 +912,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                 if (AppConstant.LocationPoint == null) {
                     AppConstant.LocationPoint = locationPoint;
                 }
+                mListener.onLocationChanged(amapLocation);
                 addGprsInfo(amapLocation);
                 test(DELAY_TIME);
             } else {
@@ -993,6 +994,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         if (mapView != null) {
             mapView.onDestroy();
         }

@@ -86,6 +86,11 @@ public class DocumentsTest extends AppTest {
         loggedIn(PHONE);
         UploadImageActivity upload = start(intent(UploadImageActivity.class).putExtra("uploadKind", "idCardHand"));
         assertClickShows(upload, R.id.commit, "请选择图片");
+        File gone = jpeg("gone.jpg", 320, 200);
+        pick(upload, R.id.selectPhoto, gone);
+        assertTrue(gone.delete());
+        click(upload, R.id.commit);
+        assertTrue(waitToast("上传失败"));
         File photo = jpeg("idcard.jpg", 320, 200);
         pick(upload, R.id.selectPhoto, photo);
         click(upload, R.id.commit);
@@ -164,6 +169,25 @@ public class DocumentsTest extends AppTest {
         back(identify, request, upload);
     }
 
+    private void city(DriverIdentifyActivity identify, int position) throws Exception {
+        click(identify, R.id.citySelect);
+        Intent request = shadowOf(identify).getNextStartedActivity();
+        Activity city = start(request);
+        GridView grid = city.findViewById(R.id.cityGrid);
+        assertTrue(waitFor(() -> grid.getCount() > 1));
+        grid.performItemClick(null, position, position);
+        back(identify, request, city);
+        answered();
+    }
+
+    private void car(DriverIdentifyActivity identify) throws Exception {
+        assertClickShows(identify, R.id.commit, "请选择车型");
+        click(identify, R.id.selectCarRl);
+        PopupWindow cars = latestPopup();
+        ((ListView) cars.getContentView().findViewById(R.id.carList)).performItemClick(null, 2, 2);
+        cars.getContentView().findViewById(R.id.ok).performClick();
+    }
+
     @Test
     public void theDriverAppliesForCertificationFieldByField() throws Exception {
         loggedIn(PHONE);
@@ -172,19 +196,12 @@ public class DocumentsTest extends AppTest {
         assertClickShows(identify, R.id.commit, "请填写姓名");
         type(identify, R.id.inputName, "张三");
         assertClickShows(identify, R.id.commit, "请选择城市");
-        click(identify, R.id.citySelect);
-        Intent request = shadowOf(identify).getNextStartedActivity();
-        Activity city = start(request);
-        GridView grid = city.findViewById(R.id.cityGrid);
-        assertTrue(waitFor(() -> grid.getCount() > 1));
-        grid.performItemClick(null, 1, 1);
-        back(identify, request, city);
-        answered();
+        city(identify, 0);
+        car(identify);
+        assertTrue(shows(identify, "广州市") && shows(identify, "4.2米货车"));
+        city(identify, 1); // another city: its own vehicle types
         assertClickShows(identify, R.id.commit, "请选择车型");
-        click(identify, R.id.selectCarRl);
-        PopupWindow cars = latestPopup();
-        ((ListView) cars.getContentView().findViewById(R.id.carList)).performItemClick(null, 2, 2);
-        cars.getContentView().findViewById(R.id.ok).performClick();
+        car(identify);
         assertTrue(shows(identify, "深圳市") && shows(identify, "4.2米货车"));
         assertClickShows(identify, R.id.commit, "请填写驾驶证号");
         type(identify, R.id.inputDriverNumber, "440101199001011234");

@@ -55,8 +55,8 @@ public class HelpersTest extends AppTest {
         File image = new File(app.getCacheDir(), "head.jpg");
         Files.write(image.toPath(), "JPEG".getBytes());
         UploadImageTask task = new UploadImageTask(server.user(PHONE).getString("sid"), new Handler());
-        assertNull(task.execute(image));
-        String id = server.user(PHONE).getString("head");
+        String id = task.execute(image);
+        assertEquals(server.user(PHONE).getString("head"), id);
         assertArrayEquals("JPEG".getBytes(), new URL(URL + "files/" + id).openStream().readAllBytes());
         try (RandomAccessFile big = new RandomAccessFile(image, "rw")) {
             big.setLength(1000 * 1024);

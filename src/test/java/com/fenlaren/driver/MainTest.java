@@ -7,6 +7,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.fenlaren.driver.activityperson.DriverIdentifyActivity;
 import com.fenlaren.driver.bean.CityCodeBean;
 import com.fenlaren.driver.utils.AppConstant;
@@ -105,9 +107,11 @@ public class MainTest extends AppTest {
     @Test
     public void theDriversPositionIsReportedEveryFiveMinutes() throws Exception {
         loggedIn(PHONE);
-        start(MainActivity.class);
+        MainActivity main = start(MainActivity.class);
         AppStart.settle(1);
         assertTrue(waitFor(() -> (AppStart.LNG + "," + AppStart.LAT).equals(server.user(PHONE).getString("position"))));
+        LatLng shown = ((MapView) main.findViewById(R.id.mapView)).getMap().getCameraPosition().target;
+        assertEquals(AppStart.LAT + "," + AppStart.LNG, shown.latitude + "," + shown.longitude); // the map's location layer got the fix
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.543);
         fix.setLongitude(114.057);

@@ -88,6 +88,9 @@ public class OrdersWalletTest extends AppTest {
         type(advance, R.id.tixianMoney, "300.5");
         click(advance, R.id.sure);
         assertEquals("提现金额不能大于余额", ShadowToast.getTextOfLatestToast());
+        type(advance, R.id.tixianMoney, ".");
+        click(advance, R.id.sure);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(advance, R.id.tixianMoney, "100");
         click(advance, R.id.sure);
         View popup = latestPopup().getContentView();

@@ -56,17 +56,24 @@ public class PersonalTest extends AppTest {
     @Test
     public void messagesOpenMarkedReadArePagedThenAllSelectedAndDeleted() throws Exception {
         loggedIn(PHONE);
-        for (int i = 0; i < 10; i++) server.addNotice(PHONE, "通知" + i, "内容" + i);
+        for (int i = 0; i < 33; i++) server.addNotice(PHONE, "通知" + i, "内容" + i); // 35 with the seed's two
         MyMessageActivity messages = start(MyMessageActivity.class);
         ListView list = (ListView) messages.findViewById(R.id.messageList);
-        assertTrue(waitShows(messages, "通知9"));
+        assertTrue(waitShows(messages, "通知32"));
         assertEquals(12, list.getCount()); // ten, the header and the footer
         list.performItemClick(null, 1, 1);
-        assertTrue(waitShows(next(messages), "内容9"));
+        assertTrue(waitShows(next(messages), "内容32"));
         assertTrue(waitFor(() -> "0".equals(server.user(PHONE).getJSONArray("notices").getJSONObject(0).getString("readFlag"))));
         messages.onLoadMore();
         settle(1);
-        assertTrue(waitFor(() -> list.getCount() == 14));
+        assertTrue(waitFor(() -> list.getCount() == 22));
+        click(messages, R.id.changeRightText);
+        click(messages, R.id.changeRightText);
+        click(messages, R.id.deleteMessage);
+        assertTrue(waitFor(() -> list.getCount() == 12 && ShadowToast.showedToast("删除成功")));
+        messages.onLoadMore(); // the list starts again at its first page
+        settle(1);
+        assertTrue(waitFor(() -> list.getCount() == 17));
         click(messages, R.id.changeRightText);
         click(messages, R.id.changeRightText);
         click(messages, R.id.deleteMessage);

@@ -33,6 +33,7 @@ import java.util.List;
 import cfw.start.AppStart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,20 @@ public class TaskTest extends AppTest {
 
     private void confirm() {
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theNoTaskRowChoosesNothing() throws Exception {
+        loggedIn(PHONE);
+        server.setDriverStatus(PHONE, "1");
+        take("AT2001");
+        server.suspend("AT2001");
+        main = start(MainActivity.class);
+        click(main, R.id.tabTask);
+        ListView list = (ListView) main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.refreshList);
+        assertTrue(waitFor(() -> list.isClickable() && list.getChildCount() == 1)); // the reply is in: no task in progress
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(latestDialog() instanceof ProgressDialog && latestDialog().isShowing());
     }
 
     @Test

@@ -1,29 +1,22 @@
 // Stand-in for the AMap location SDK's AMapLocation (a fix, or the reason there is none).
 package com.amap.api.location;
 
-public class AMapLocation {
+import android.location.Location;
+
+public class AMapLocation extends Location {
     private final int errorCode;
-    private final double latitude;
-    private final double longitude;
     private final String city;
 
     AMapLocation(int errorCode, double latitude, double longitude, String city) {
+        super("amap");
         this.errorCode = errorCode;
-        this.latitude = latitude;
-        this.longitude = longitude;
+        setLatitude(latitude);
+        setLongitude(longitude);
         this.city = city;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public String getCity() {

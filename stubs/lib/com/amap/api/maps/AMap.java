@@ -57,6 +57,10 @@ public class AMap {
         if (locationSource != null && enabled != myLocationEnabled) {
             if (enabled) {
                 locationSource.activate(new LocationSource.OnLocationChangedListener() {
+                    @Override
+                    public void onLocationChanged(android.location.Location location) {
+                        moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
+                    }
                 });
             } else {
                 locationSource.deactivate();

@@ -7,5 +7,6 @@ public interface LocationSource {
     void deactivate();
 
     interface OnLocationChangedListener {
+        void onLocationChanged(android.location.Location location);
     }
 }

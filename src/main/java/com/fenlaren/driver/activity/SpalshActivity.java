@@ -138,7 +138,7 @@ public class SpalshActivity extends BaseActivity implements AMapLocationListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(SpalshActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 111);
         } else {
-            if (ContextCompat.checkSelfPermission(SpalshActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(SpalshActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocations();
             } else {
                 ActivityCompat.requestPermissions(SpalshActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 111);

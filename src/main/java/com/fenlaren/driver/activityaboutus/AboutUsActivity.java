@@ -137,7 +137,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                MyApplication.getInstance().showShortToast("检查更新失败");
             }
 
             @Override
@@ -160,6 +160,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         loadProgDialog.setCancelable(false);
         loadProgDialog.setTitle("提示");
         loadProgDialog.setMessage("下载更新中，请稍后...");
+        isShow = true;
         String path = "http://203.0.113.10:8082/cfw-app-server/AppUpdate/CFW_APP_Driver.apk";
         OkHttpUtils.get()
                 .url(path)
@@ -167,6 +168,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "CFW_APP_Driver.apk") {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        loadProgDialog.dismiss();
+                        MyApplication.getInstance().showShortToast("下载失败");
                     }
 
                     @Override

@@ -76,6 +76,8 @@ public class CustAdviceActivity extends BaseActivity implements View.OnClickList
                                         CustAdviceActivity.this.onBackPressed();
                                     }
                                 },800);
+                            }else{
+                                MyApplication.getInstance().showShortToast(object.optString("errorMessage"));
                             }
                         }catch (JSONException e){
                             e.printStackTrace();

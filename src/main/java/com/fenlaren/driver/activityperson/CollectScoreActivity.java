@@ -200,6 +200,10 @@ public class CollectScoreActivity extends BaseActivity implements View.OnClickLi
         if (couponIds.size() > 0) {
             switch (v.getId()) {
                 case R.id.tenYouHui:
+                    if (couponIds.size() < 2) {
+                        MyApplication.getInstance().showShortToast("兑换活动暂未开通，敬请期待！");
+                        break;
+                    }
                     AlertDialog.Builder tenPointDialog = new AlertDialog.Builder(CollectScoreActivity.this);
                     tenPointDialog.setMessage("确定要花90积分兑换吗？");
                     tenPointDialog.setTitle("提示");

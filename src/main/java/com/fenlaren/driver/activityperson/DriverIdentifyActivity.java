@@ -150,6 +150,8 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
                 if (standardBeans != null && standardBeans.size() > 0) {
                     standardBeans.clear();
                 }
+                carName.setText("选择车型");
+                storeCarCode = null;
                 cityName.setText(data.getStringExtra("city"));
                 if (data.getStringExtra("city").contains("市")) {
                     queryAllCarData(data.getStringExtra("city"));
@@ -352,6 +354,8 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
                                 Intent intent = new Intent();
                                 setResult(950, intent);
                                 AppManager.getAppManager().finishActivity();
+                            } else {
+                                MyApplication.getInstance().showShortToast(object.optString("errorMessage"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -116,6 +116,8 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                                                 listBeen.clear();
                                             listAdapter.notifyDataSetChanged();
                                         }
+                                    } else if (page > 1) {
+                                        MyMessageActivity.this.page = page - 1;
                                     }
                                 }
                                 CommonUtils.onLoad(messageList);
@@ -123,6 +125,10 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void error(Throwable ex, boolean isOnCallback) {
+                                if (page > 1) {
+                                    MyMessageActivity.this.page = page - 1;
+                                }
+                                CommonUtils.onLoad(messageList);
                             }
                         });
 
@@ -148,6 +154,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                                     JSONObject jsonObject1 = new JSONObject(result);
                                     if (jsonObject1.getBoolean("success")) {
                                         MyApplication.getInstance().showShortToast("删除成功");
+                                        page = 1;
                                         getNotice(1, 10);
                                     }
                                 } catch (JSONException e) {

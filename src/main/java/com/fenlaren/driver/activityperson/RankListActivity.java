@@ -99,6 +99,8 @@ public class RankListActivity extends BaseActivity implements PullToRefreshLayou
                                         }
                                     }, 1000);
                                 }
+                            } else {
+                                error(null, false);
                             }
 
                         } catch (JSONException e) {
@@ -108,7 +110,11 @@ public class RankListActivity extends BaseActivity implements PullToRefreshLayou
 
                     @Override
                     public void error(Throwable ex, boolean isOnCallback) {
-
+                        if (type == 1) {
+                            page -= 1;
+                        }
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
+                        refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                     }
                 });
     }

@@ -58,6 +58,8 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
                 MyApplication.getInstance().showShortToast("上传成功");
                 AppConstant.IsHeadRefresh=true;
                 onBackPressed();
+            } else {
+                MyApplication.getInstance().showShortToast("上传失败");
             }
         }
     };
@@ -193,6 +195,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
             dos.close();
             is.close();
         } catch (Exception e) {
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -226,6 +229,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
                             touxiang.setImageBitmap(bitmap);// 设置显示图片
                         } else {
                             new PhotoCompressAsyncTask().execute(imgPath);
+                            imgPath = null;
                         }
                     }
                 }
@@ -239,13 +243,13 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
         protected String doInBackground(String... params) {
             String outPath = ImageUtils.getOutFile(1, "cfw", "").getAbsolutePath();
             ImageUtils.saveCompressFile(params[0], outPath);
-            imgPath = outPath;
             return outPath;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            imgPath = s;
             if (s != null) {
                 touxiang.setImageURI(Uri.parse(s));// 显示压缩后的图片
             }

@@ -50,6 +50,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 intent.putExtra("id", result);
                 setResult(requestCode, intent);
                 onBackPressed();
+            } else {
+                MyApplication.getInstance().showShortToast("上传失败");
             }
         }
     };
@@ -213,6 +215,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             dos.close();
             is.close();
         } catch (Exception e) {
+            handler.sendEmptyMessage(0);
         }
     }
 
@@ -235,6 +238,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                             licenseImg.setImageBitmap(bitmap);// 设置显示图片
                         } else {
                             new PhotoCompressAsyncTask().execute(path);
+                            path = null;
                         }
                     }
                 }
@@ -276,13 +280,13 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
         protected String doInBackground(String... params) {
             String outPath = ImageUtils.getOutFile(1, "cfw", "").getAbsolutePath();
             ImageUtils.saveCompressFile(params[0], outPath);
-            path = outPath;
             return outPath;
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            path = s;
             if (s != null) {
                 licenseImg.setImageURI(Uri.parse(s));
             }

@@ -210,14 +210,17 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
                                     }
 
                                 }
+                            } else {
+                                CommonUtils.onLoad(billList);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            CommonUtils.onLoad(billList);
                         }
                     }
                     @Override
                     public void error(Throwable ex, boolean isOnCallback) {
-
+                        CommonUtils.onLoad(billList);
                     }
                 });
     }
@@ -294,6 +297,7 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
 
                     @Override
                     public void error(Throwable ex, boolean isOnCallback) {
+                        CommonUtils.onLoad(billList);
                     }
                 });
     }

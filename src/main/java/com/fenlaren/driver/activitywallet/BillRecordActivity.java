@@ -143,7 +143,7 @@ public class BillRecordActivity extends BaseActivity implements XListView.IXList
 
                                 @Override
                                 public void error(Throwable ex, boolean isOnCallback) {
-
+                                    onLoad();
                                 }
                             });
                 }

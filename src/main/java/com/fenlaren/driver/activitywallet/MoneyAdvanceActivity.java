@@ -100,6 +100,8 @@ public class MoneyAdvanceActivity extends BaseActivity implements View.OnClickLi
                                         Intent intent = new Intent();
                                         setResult(1234, intent);
                                         onBackPressed();
+                                    } else {
+                                        MyApplication.getInstance().showShortToast(jsonObject.optString("errorMessage"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -119,8 +121,14 @@ public class MoneyAdvanceActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.sure:
                 //弹出获取短信验证码的弹窗
-                if (tixianMoney.length() > 0) {
-                    if (account < Double.valueOf(tixianMoney.getText().toString())) {
+                double money;
+                try {
+                    money = Double.valueOf(tixianMoney.getText().toString());
+                } catch (NumberFormatException e) {
+                    money = -1;
+                }
+                if (money >= 0) {
+                    if (account < money) {
                         MyApplication.getInstance().showShortToast("提现金额不能大于余额");
                         return;
                     }

@@ -158,11 +158,14 @@ public class BillRecordAdapter extends BaseAdapter {
 
         /**
          * Fills the seven fixed slots in order: slot i shows stateList[i] and moneyList[i]. A null
-         * state, or a list shorter than i+1, leaves slot i untouched, and states past index 6 are
+         * state, or a list shorter than i+1, hides slot i, and states past index 6 are
          * never shown. moneyList needs an entry for every non-null state, or get throws
          * IndexOutOfBoundsException.
          */
         public void setRl(List<String> stateList, List<Double> moneyList, String time) {
+            for (RelativeLayout rl : new RelativeLayout[]{firstRl, secondRl, thridRl, forthRl, fifthRl, sixthRl, seventhRl}) {
+                rl.setVisibility(View.GONE);
+            }
             if (stateList.size() > 0 && stateList.get(0) != null) {
                 firstRl.setVisibility(View.VISIBLE);
 

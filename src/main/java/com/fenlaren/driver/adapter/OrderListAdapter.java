@@ -64,6 +64,7 @@ public class OrderListAdapter extends BaseAdapter {
         if (isFromTask) {
             if (list != null && list.size() > 0) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_order_doing, parent, false);
+                initView(convertView, viewHolder, position, 2);
             }
         } else {
             // A list holding one entry flagged isEmptyShow is the "no orders" placeholder. One

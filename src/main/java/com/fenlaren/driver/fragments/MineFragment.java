@@ -148,9 +148,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         XUtilsHelper.loginAndRequest("http://203.0.113.10:8082/cfw-app-server/crmUser/getUserInfo", "getUserInfo", new JSONObject(), getActivity(), 0, 0, new XUtilsHelper.XUtilsCallBack() {
             @Override
             public void success(String result) {
+                getAccountInfo();
                 try {
                     JSONObject object = new JSONObject(result);
-                    getAccountInfo();
                     if (object.getBoolean("success")) {
                         DriverUserInfoBean.UserInfoBean infoBean = JSON.parseObject(object.getString("userInfo"), DriverUserInfoBean.UserInfoBean.class);
                         if (infoBean != null) {

@@ -122,6 +122,9 @@ public class NoAccountFragment extends Fragment implements AdapterView.OnItemCli
                                                 }
                                                 listBeen.addAll(taskBean.getDataList());
                                                 listAdapter.notifyDataSetChanged();
+                                            } else if (type == 0) {
+                                                listBeen.clear();
+                                                listAdapter.notifyDataSetChanged();
                                             }
                                         } else {
                                             MyApplication.getInstance().showShortToast(object.getString("errorMessage"));
@@ -134,6 +137,12 @@ public class NoAccountFragment extends Fragment implements AdapterView.OnItemCli
 
                             @Override
                             public void error(Throwable ex, boolean isOnCallback) {
+                                if (type == 0) {
+                                    refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
+                                } else {
+                                    page--;
+                                    refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
+                                }
                             }
                         });
             }

@@ -53,7 +53,9 @@ public class OrderTaskFragment extends SupportMapFragment implements AdapterView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_doing, container, false);
         initView(view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         getMyTask(1);
         return view;
     }
@@ -101,6 +103,9 @@ public class OrderTaskFragment extends SupportMapFragment implements AdapterView
 
                                                 }
                                                 setListAdapter(storeDoingTask);
+                                            } else {
+                                                storeDoingTask.clear();
+                                                setListAdapter(storeDoingTask);
                                             }
                                         } else {
                                             MyApplication.getInstance().showShortToast(object.getString("errorMessage"));
@@ -113,7 +118,7 @@ public class OrderTaskFragment extends SupportMapFragment implements AdapterView
 
                             @Override
                             public void error(Throwable ex, boolean isOnCallback) {
-
+                                refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         });
             }
@@ -159,7 +164,7 @@ public class OrderTaskFragment extends SupportMapFragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (listBeen != null && listBeen.size() > 0) {//点击切换
+        if (listBeen != null && listBeen.size() > 0 && !storeDoingTask.get(position).isShowEmpty()) {//点击切换
             EventBus.getDefault().post(storeDoingTask.get(position));//切换到当前任务
         }
     }

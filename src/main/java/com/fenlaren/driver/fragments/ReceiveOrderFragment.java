@@ -48,7 +48,9 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         setListAdapter();
         return view;
@@ -129,7 +131,7 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
 
                     @Override
                     public void error(Throwable ex, boolean isOnCallback) {
-
+                        refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 });
             }
@@ -149,6 +151,9 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
                 try {
                     JSONObject json = new JSONObject(result);
                     if (json.getBoolean("success")) {
+                        if (storeCanPushList.size() == 1 && storeCanPushList.get(0).isEmptyShow()) {
+                            storeCanPushList.clear();
+                        }
                         int at = 0;
                         while (at < storeCanPushList.size() && pushList.indexOf(storeCanPushList.get(at)) < position) {
                             at++;
@@ -176,7 +181,8 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
 
             @Override
             public void error(Throwable ex, boolean isOnCallback) {
-
+                setListAdapter();
+                refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
             }
         });
     }

@@ -3,11 +3,13 @@ package com.fenlaren.driver.fragments;
 import android.os.Handler;
 import android.util.Base64;
 
+import java.io.BufferedReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -36,6 +38,7 @@ public class UploadImageTask {
         String fileName;
         String boundary;
         fileName = "myfile";
+        String result = "error";
         //文件操作
         try {
             URL url = new URL(requestURL.replace("{token}", token));
@@ -79,7 +82,10 @@ public class UploadImageTask {
                 request.writeBytes("--" + boundary + "--" + CRLF);
                 request.flush();
                 file.close();
-                urlConnection.getResponseCode();
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    responseStream = urlConnection.getInputStream();
+                    result = new BufferedReader(new InputStreamReader(responseStream, "UTF-8")).readLine();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +116,7 @@ public class UploadImageTask {
             }
         }
         handler.sendEmptyMessage(50);
-        return null;
+        return result;
     }
 
     private String getMIMEType(File f) {

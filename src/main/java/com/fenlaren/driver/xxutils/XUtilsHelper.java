@@ -72,9 +72,12 @@ public class XUtilsHelper {
 
                 @Override
                 public void onCancelled(CancelledException cex) {
-                    // On cancellation only a toast is shown. callBack receives neither success nor
-                    // error, and the dialog is not dismissed here.
+                    // On cancellation only a toast is shown and the dialog dismissed. callBack
+                    // receives neither success nor error.
                     MyApplication.getInstance().showShortToast("请求已取消");
+                    if (finalPro != null) {
+                        finalPro.dismiss();
+                    }
                 }
 
                 @Override
@@ -127,6 +130,9 @@ public class XUtilsHelper {
                 @Override
                 public void onCancelled(CancelledException cex) {
                     MyApplication.getInstance().showShortToast("请求已取消");
+                    if (finalPro != null) {
+                        finalPro.dismiss();
+                    }
                 }
 
                 @Override
@@ -182,6 +188,9 @@ public class XUtilsHelper {
                 @Override
                 public void onCancelled(CancelledException cex) {
                     MyApplication.getInstance().showShortToast("请求已取消");
+                    if (finalPro != null) {
+                        finalPro.dismiss();
+                    }
                 }
 
                 @Override
@@ -249,6 +258,9 @@ public class XUtilsHelper {
                         @Override
                         public void onCancelled(CancelledException cex) {
                             MyApplication.getInstance().showShortToast("请求已取消");
+                            if (finalPro != null) {
+                                finalPro.dismiss();
+                            }
                         }
 
                         @Override

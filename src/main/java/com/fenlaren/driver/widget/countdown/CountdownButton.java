@@ -128,6 +128,12 @@ public class CountdownButton extends Button {
         setEnabled(true);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopTimer();
+    }
+
     /**
      * 功能描述：结束该按钮计时
      */
