@@ -121,13 +121,14 @@ public class MoneyAdvanceActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.sure:
                 //弹出获取短信验证码的弹窗
-                double money;
-                try {
-                    money = Double.valueOf(tixianMoney.getText().toString());
-                } catch (NumberFormatException e) {
-                    money = -1;
-                }
-                if (money >= 0) {
+                if (tixianMoney.length() > 0) {
+                    double money;
+                    try {
+                        money = Double.valueOf(tixianMoney.getText().toString());
+                    } catch (NumberFormatException e) {
+                        MyApplication.getInstance().showShortToast("请输入提现金额");
+                        return;
+                    }
                     if (account < money) {
                         MyApplication.getInstance().showShortToast("提现金额不能大于余额");
                         return;
