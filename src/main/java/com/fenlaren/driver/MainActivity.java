@@ -214,8 +214,8 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null && requestCode != 961) {
-            if (requestCode == 971) {
+        if (data != null && requestCode != AppConstant.FinishOrderToMain) {
+            if (requestCode == AppConstant.SetPointSuccessRequest) {
                 if (pointMarker != null) {
                     pointMarker.remove();
                 }
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                     storeSetPoint = new LatLonPoint(mLatLng.latitude, mLatLng.longitude);
                     pointMarker = aMap.addMarker(new MarkerOptions().position(mLatLng));
                 }
-            } else if (requestCode == 950) {
+            } else if (requestCode == AppConstant.IdentifyRequest) {
                 getDriverInfo();
             }
         }
@@ -607,7 +607,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
             case R.id.setEndPoint:
                 Intent pointIntent = new Intent(MainActivity.this, SetGoPointActivity.class);
                 pointIntent.putExtra("locationPoint", locationPoint);
-                startActivityForResult(pointIntent, 971);
+                startActivityForResult(pointIntent, AppConstant.SetPointSuccessRequest);
                 break;
             case R.id.startNavi:
                 if (taskBean != null) {
@@ -1143,7 +1143,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                                 Intent intent = new Intent(MainActivity.this, OrderFilishActivity.class);
                                 intent.putExtra("orderCarFrt", object.getDouble("carFrt"));
                                 intent.putExtra("order", orderID);
-                                startActivityForResult(intent, 961);
+                                startActivityForResult(intent, AppConstant.FinishOrderToMain);
                             } else {
                                 MyApplication.getInstance().showLongToast(object.optString("errorMessage"));
                             }
@@ -1209,10 +1209,10 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                         if (infoBean.getUserName() != null) {
                             Intent identifyIntent = new Intent(MainActivity.this, DriverIdentifyActivity.class);
                             identifyIntent.putExtra("name", infoBean.getUserName());
-                            startActivityForResult(identifyIntent, 950);
+                            startActivityForResult(identifyIntent, AppConstant.IdentifyRequest);
                         } else {
                             Intent identifyIntent = new Intent(MainActivity.this, DriverIdentifyActivity.class);
-                            startActivityForResult(identifyIntent, 950);
+                            startActivityForResult(identifyIntent, AppConstant.IdentifyRequest);
                         }
                     }
                 }

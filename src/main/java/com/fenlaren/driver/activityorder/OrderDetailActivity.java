@@ -14,6 +14,7 @@ import com.fenlaren.driver.R;
 import com.fenlaren.driver.activityperson.UploadImageActivity;
 import com.fenlaren.driver.bean.AttempForTaskBean;
 import com.fenlaren.driver.popup.driverevaluate.EvaluateDriverPopup;
+import com.fenlaren.driver.utils.AppConstant;
 import com.fenlaren.driver.xxutils.XUtilsHelper;
 
 import org.json.JSONException;
@@ -94,7 +95,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(OrderDetailActivity.this, UploadImageActivity.class);
                 intent.putExtra("uploadKind", "huiDanUpload");
                 intent.putExtra("order", storeOrderId);
-                startActivityForResult(intent, 969);
+                startActivityForResult(intent, AppConstant.FinishHuiDanBack);
                 break;
             }
         }
@@ -104,7 +105,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             switch (requestCode) {
-                case 969:
+                case AppConstant.FinishHuiDanBack:
                     uploadhuidan.setClickable(false);
                     getHasHuidan(1);
                     break;

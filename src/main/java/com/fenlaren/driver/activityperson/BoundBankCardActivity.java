@@ -13,6 +13,7 @@ import com.fenlaren.driver.MyApplication;
 import com.fenlaren.driver.R;
 import com.fenlaren.driver.activitylogin.LoginUtils;
 import com.fenlaren.driver.popup.selectbank.SelectBankPopup;
+import com.fenlaren.driver.utils.AppConstant;
 import com.fenlaren.driver.widget.countdown.CountdownButton;
 import com.fenlaren.driver.widget.xedit.XEditText;
 import com.fenlaren.driver.xxutils.XUtilsHelper;
@@ -221,7 +222,7 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
                             if (json.getBoolean("success")) {
                                 MyApplication.getInstance().showShortToast("绑定成功");
                                 Intent intent = new Intent();
-                                BoundBankCardActivity.this.setResult(900, intent);
+                                BoundBankCardActivity.this.setResult(AppConstant.BoundCardToInfoUI, intent);
                                 BoundBankCardActivity.this.onBackPressed();
                             }
                             else {
@@ -274,7 +275,7 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
                             if (json.getBoolean("success")) {
                                 MyApplication.getInstance().showShortToast("修改成功");
                                 Intent intent = new Intent();
-                                BoundBankCardActivity.this.setResult(900, intent);
+                                BoundBankCardActivity.this.setResult(AppConstant.BoundCardToInfoUI, intent);
                                 BoundBankCardActivity.this.onBackPressed();
                             }
                             else {

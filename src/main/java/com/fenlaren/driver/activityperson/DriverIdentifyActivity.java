@@ -158,22 +158,22 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
                 } else {
                     queryAllCarData(data.getStringExtra("city") + "市");
                 }
-            } else if (requestCode == 899) {
+            } else if (requestCode == AppConstant.LicenseMainRequest) {
                 licenseId = data.getStringExtra("id");
                 licenserRZ.setText(yitijiao);
                 licenserRZ.setTextColor(color);
                 licenserRL.setClickable(false);
-            } else if (requestCode == 901) {
+            } else if (requestCode == AppConstant.IdCardRequest) {
                 idcardId = data.getStringExtra("id");
                 idCardRZ.setText(yitijiao);
                 idCardRZ.setTextColor(color);
                 idCardRL.setClickable(false);
-            } else if (requestCode == 903) {
+            } else if (requestCode == AppConstant.XingshiRequest) {
                 xingShiId = data.getStringExtra("id");
                 xingShiRZ.setText(yitijiao);
                 xingShiRZ.setTextColor(color);
                 xingShiRL.setClickable(false);
-            } else if (requestCode == 905) {
+            } else if (requestCode == AppConstant.YunYinRequest) {
                 yunYinId = data.getStringExtra("id");
                 yunYinRZ.setText(yitijiao);
                 yunYinRZ.setTextColor(color);
@@ -256,25 +256,25 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
                 //上传驾驶证主页
                 Intent intent = new Intent(this, UploadImageActivity.class);
                 intent.putExtra("uploadKind", "licenseMain");
-                startActivityForResult(intent, 899);
+                startActivityForResult(intent, AppConstant.LicenseMainRequest);
                 break;
             case R.id.idCardRL:
                 //上传手持身份证
                 Intent intentIdcard = new Intent(this, UploadImageActivity.class);
                 intentIdcard.putExtra("uploadKind", "idCardHand");
-                startActivityForResult(intentIdcard, 901);
+                startActivityForResult(intentIdcard, AppConstant.IdCardRequest);
                 break;
             case R.id.xingShiRL:
                 //上传行驶证
                 Intent intentXingShi = new Intent(this, UploadImageActivity.class);
                 intentXingShi.putExtra("uploadKind", "xingShiLicense");
-                startActivityForResult(intentXingShi, 903);
+                startActivityForResult(intentXingShi, AppConstant.XingshiRequest);
                 break;
             case R.id.yunYinRL:
                 //上传运营证
                 Intent intentYunYin = new Intent(this, UploadImageActivity.class);
                 intentYunYin.putExtra("uploadKind", "yunYinLicense");
-                startActivityForResult(intentYunYin, 905);
+                startActivityForResult(intentYunYin, AppConstant.YunYinRequest);
                 break;
         }
     }
@@ -352,7 +352,7 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
                             if (object.getBoolean("success")) {
                                 MyApplication.getInstance().showShortToast("认证申请提交成功，请耐心等待");
                                 Intent intent = new Intent();
-                                setResult(950, intent);
+                                setResult(AppConstant.IdentifyRequest, intent);
                                 AppManager.getAppManager().finishActivity();
                             } else {
                                 MyApplication.getInstance().showShortToast(object.optString("errorMessage"));

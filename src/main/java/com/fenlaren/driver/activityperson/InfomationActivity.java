@@ -20,6 +20,7 @@ import com.fenlaren.driver.activitylogin.LoginUtils;
 import com.fenlaren.driver.bean.DriverInfoBean;
 import com.fenlaren.driver.bean.DriverUserInfoBean;
 import com.fenlaren.driver.bean.GetBankCardBean;
+import com.fenlaren.driver.utils.AppConstant;
 import com.fenlaren.driver.utils.AppManager;
 import com.fenlaren.driver.utils.CommonUtils;
 import com.fenlaren.driver.xxutils.XUtilsHelper;
@@ -242,11 +243,11 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (requestCode == 900) {
+            if (requestCode == AppConstant.BoundCardToInfoUI) {
                 findBankCard(1);
-            } else if (requestCode == 800) {
+            } else if (requestCode == AppConstant.RealNameToInfoUI) {
                 getUserInfo(false);
-            } else if (requestCode == 950) {
+            } else if (requestCode == AppConstant.IdentifyRequest) {
                 getUserInfo(true);
             }
         }
@@ -268,7 +269,7 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.realName: //姓名认证
                 Intent nameIntent = new Intent(this, RealNameActivity.class);
-                startActivityForResult(nameIntent, 800);
+                startActivityForResult(nameIntent, AppConstant.RealNameToInfoUI);
                 break;
             case R.id.boundCard: // 绑定银行卡
                 if (type != 0) {
@@ -278,17 +279,17 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
                         boundCardIntent.putExtra("crmBankCardId", bankCardBeen.get(0).getDataList().get(0).getCrmBankCardId());
                     }
                     boundCardIntent.putExtra("type", type);
-                    startActivityForResult(boundCardIntent, 900);
+                    startActivityForResult(boundCardIntent, AppConstant.BoundCardToInfoUI);
                 }
                 break;
             case R.id.driverIdentifyRl: //司机认证
                 if (hasName) {
                     Intent intent = new Intent(this, DriverIdentifyActivity.class);
                     intent.putExtra("name", driverInfoBean.getUserName());
-                    startActivityForResult(intent, 950);
+                    startActivityForResult(intent, AppConstant.IdentifyRequest);
                 } else {
                     Intent intent = new Intent(this, DriverIdentifyActivity.class);
-                    startActivityForResult(intent, 950);
+                    startActivityForResult(intent, AppConstant.IdentifyRequest);
                 }
                 break;
             case R.id.exitLogin:

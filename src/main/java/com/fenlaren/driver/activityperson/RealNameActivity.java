@@ -10,6 +10,7 @@ import com.fenlaren.driver.BaseActivity;
 import com.fenlaren.driver.MyApplication;
 import com.fenlaren.driver.R;
 import com.fenlaren.driver.activitylogin.LoginUtils;
+import com.fenlaren.driver.utils.AppConstant;
 import com.fenlaren.driver.xxutils.XUtilsHelper;
 import com.orhanobut.hawk.Hawk;
 
@@ -55,7 +56,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                                         Hawk.put("infoChange",true);
                                         MyApplication.getInstance().showShortToast("真实姓名提交成功");
                                         Intent intent = new Intent();
-                                        setResult(800,intent);
+                                        setResult(AppConstant.RealNameToInfoUI,intent);
                                         onBackPressed();
                                     }
                                 } catch (JSONException e) {

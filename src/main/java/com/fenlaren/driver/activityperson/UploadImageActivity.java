@@ -18,6 +18,7 @@ import com.fenlaren.driver.BaseActivity;
 import com.fenlaren.driver.MyApplication;
 import com.fenlaren.driver.R;
 import com.fenlaren.driver.activitylogin.LoginUtils;
+import com.fenlaren.driver.utils.AppConstant;
 import com.fenlaren.driver.utils.ImageUtils;
 
 import io.github.lijunguan.imgselector.ImageSelector;
@@ -83,25 +84,25 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
             switch (kind) {
                 case "licenseMain":
                     uploadUrl = uploadUrl + "2";
-                    requestCode = 899;
+                    requestCode = AppConstant.LicenseMainRequest;
                     break;
                 case "idCardHand":
                     licenseImg.setImageResource(R.mipmap.idcard);
                     uploadUrl = uploadUrl + "1";
-                    requestCode = 901;
+                    requestCode = AppConstant.IdCardRequest;
                     break;
                 case "xingShiLicense":
                     uploadUrl = uploadUrl + "3";
-                    requestCode = 903;
+                    requestCode = AppConstant.XingshiRequest;
                     break;
                 case "yunYinLicense":
                     uploadUrl = uploadUrl + "4";
-                    requestCode = 905;
+                    requestCode = AppConstant.YunYinRequest;
                     break;
                 case "huiDanUpload":
                     changeTitle.setText("上传回单");
                     uploadUrl = uploadUrl + "13&tmsOrderId="+orderId;
-                    requestCode = 969;
+                    requestCode = AppConstant.FinishHuiDanBack;
                     break;
             }
         }

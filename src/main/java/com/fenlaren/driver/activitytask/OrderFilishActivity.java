@@ -10,6 +10,7 @@ import com.fenlaren.driver.BaseActivity;
 import com.fenlaren.driver.R;
 import com.fenlaren.driver.activityperson.UploadImageActivity;
 import com.fenlaren.driver.popup.driverevaluate.EvaluateDriverPopup;
+import com.fenlaren.driver.utils.AppConstant;
 
 public class OrderFilishActivity extends BaseActivity implements View.OnClickListener{
 
@@ -52,11 +53,11 @@ public class OrderFilishActivity extends BaseActivity implements View.OnClickLis
                 Intent intent = new Intent(this, UploadImageActivity.class);
                 intent.putExtra("uploadKind", "huiDanUpload");
                 intent.putExtra("order", orderId);
-                startActivityForResult(intent, 969);
+                startActivityForResult(intent, AppConstant.FinishHuiDanBack);
                 break;
             case R.id.backToMain:
                 Intent tiMainIntent = new Intent();
-                setResult(961, tiMainIntent);
+                setResult(AppConstant.FinishOrderToMain, tiMainIntent);
                 onBackPressed();
                 break;
             case R.id.evaluteTask:
@@ -78,7 +79,7 @@ public class OrderFilishActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
-            if (requestCode == 969){
+            if (requestCode == AppConstant.FinishHuiDanBack){
                 uploadhuidan.setClickable(false);
                 uploadhuidan.setText("已上传");
             }

@@ -19,6 +19,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.fenlaren.driver.BaseActivity;
 import com.fenlaren.driver.MyApplication;
 import com.fenlaren.driver.R;
+import com.fenlaren.driver.utils.AppConstant;
 
 public class SetGoPointActivity extends BaseActivity implements AMap.OnMapClickListener, View.OnClickListener, AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
 
@@ -64,7 +65,7 @@ public class SetGoPointActivity extends BaseActivity implements AMap.OnMapClickL
                 if (isSearchSuccess && showMoveAddress.length()>0 && !showMoveAddress.getText().toString().equals(loading)) {
                     Intent intent = new Intent();
                     intent.putExtra("latLngIntent", new LatLng(storeLatLon.getLatitude(), storeLatLon.getLongitude()));
-                    setResult(971, intent);
+                    setResult(AppConstant.SetPointSuccessRequest, intent);
                     onBackPressed();
                 }else{
                     MyApplication.getInstance().showLongToast("无地址");

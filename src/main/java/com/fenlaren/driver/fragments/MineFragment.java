@@ -257,7 +257,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 if (headUrl != null) {
                     uploadIntent.putExtra("url", headUrl);
                 }
-                getActivity().startActivityForResult(uploadIntent, 799);
+                getActivity().startActivityForResult(uploadIntent, AppConstant.SetHeadRequest);
                 break;
             case R.id.personInfoRl:
                 Intent infoIntent = new Intent(getActivity(), InfomationActivity.class);
