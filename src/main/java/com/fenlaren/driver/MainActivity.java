@@ -35,6 +35,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
+import com.amap.api.maps.offlinemap.OfflineMapStatus;
 import com.amap.api.maps.overlay.DrivingRouteOverlay;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
@@ -1009,9 +1010,9 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
     }
 
     @Override
-    public void onDownload(int i, int i2, String s) {
-        loadProgDialog.setProgress(i2);
-        switch (i) {
+    public void onDownload(int status, int completeCode, String downName) {
+        loadProgDialog.setProgress(completeCode);
+        switch (status) {
             // 异常状态：关闭进度框后落到下方提示
             case 102:
                 loadProgDialog.dismiss();
@@ -1020,11 +1021,11 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
             case 103:
                 MyApplication.getInstance().showShortToast("下载异常");
                 break;
-            case 2:
+            case OfflineMapStatus.LOADING:
                 loadProgDialog.show();
                 break;
-            case 4:
-                if (i2 > 90) {
+            case OfflineMapStatus.SUCCESS:
+                if (completeCode > 90) {
                     loadProgDialog.dismiss();
                     if (isOnce) {
                         Hawk.put("isMapDownload", true);

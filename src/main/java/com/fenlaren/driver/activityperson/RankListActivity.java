@@ -90,12 +90,12 @@ public class RankListActivity extends BaseActivity implements PullToRefreshLayou
                                 }
 
                                 if (type == 0) {
-                                    refresh_view.refreshFinish(0);
+                                    refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 } else if (type == 1) {
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            refresh_view.loadmoreFinish(0);
+                                            refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                         }
                                     }, 1000);
                                 }
@@ -134,7 +134,7 @@ public class RankListActivity extends BaseActivity implements PullToRefreshLayou
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refresh_view.loadmoreFinish(0);
+                    refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     MyApplication.getInstance().showShortToast("没有更多数据了");
                 }
             }, 1500);

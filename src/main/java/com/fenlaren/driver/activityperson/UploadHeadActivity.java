@@ -215,10 +215,10 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 4132) {
+        if (requestCode == ImageSelector.REQUEST_SELECT_IMAGE) {
             if (resultCode == RESULT_OK) {
                 // 图片路径 list
-                ArrayList<String> imagesPath = data.getStringArrayListExtra("selected_result");
+                ArrayList<String> imagesPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
                 if (imagesPath != null) {
                     imgPath = imagesPath.get(0).toString();
                     File file = new File(imgPath);

@@ -1,6 +1,7 @@
 package com.fenlaren.driver.popup;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public abstract class BasePopupWindow implements BasePopup {
                 }
             }
         };
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dismissView = getClickToDismissView();
         if (dismissView != null) {
             dismissView.setOnClickListener(new View.OnClickListener() {

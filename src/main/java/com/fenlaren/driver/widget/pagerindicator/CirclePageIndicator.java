@@ -2,6 +2,7 @@ package com.fenlaren.driver.widget.pagerindicator;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -26,7 +27,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 4 * context.getResources().getDisplayMetrics().density;
-        fillPaint.setColor(0xffffffff);
+        fillPaint.setColor(Color.WHITE);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(radius / 4);
         strokePaint.setColor(0xffcccccc);
