@@ -71,8 +71,8 @@ public class LoginUtils {
     }
 
     public static void loginOwn(final Activity act, final LoginSuccess success){
-        String number = (String) Hawk.get("phoneNumber");
-        String code = (String) Hawk.get("loginVerifyCode");
+        String number = Hawk.get("phoneNumber");
+        String code = Hawk.get("loginVerifyCode");
         if(number!=null&&code!=null){
             XUtilsHelper.xUtilParamsPost("http://203.0.113.1:8082/cfw-app-server/crmUser/userLogin",getLoginArgs(number,code), act,0,1, new XUtilsHelper.XUtilsCallBack() {
                 @Override

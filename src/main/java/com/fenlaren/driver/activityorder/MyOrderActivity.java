@@ -70,7 +70,7 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
 
         ((RadioButton) orderRG.getChildAt(0)).setChecked(true);
 
-        codeBeen = (ArrayList<CityCodeBean>) Hawk.get("cityCode");
+        codeBeen = Hawk.get("cityCode");
         if (codeBeen == null || codeBeen.size() == 0) {
             codeBeen = new ArrayList<>();
             getCityList();

@@ -35,7 +35,7 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
 
     //获取验证码相关页面
     //手机号
-    private String phone = (String) Hawk.get("phoneNumber");
+    private String phone = Hawk.get("phoneNumber");
     private CountdownButton countBtn;//倒计时按钮
     private EditText yanzhengCode;//验证码输入框
     private TextView bindPhoneNumber;//显示绑定的手机号
@@ -198,8 +198,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
      * 绑定银行卡
      */
     private void bindBank() {
-        String phone = (String) Hawk.get("phoneNumber");
-        String code = (String) Hawk.get("loginVerifyCode");
+        String phone = Hawk.get("phoneNumber");
+        String code = Hawk.get("loginVerifyCode");
         LoginUtils.login(phone, code, this, new LoginUtils.LoginSuccess() {
             @Override
             public void loginSuccess(String token) {
@@ -248,8 +248,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
      * 更换银行卡接口
      */
     public void updateCrmBankCard() {
-        String phone = (String) Hawk.get("phoneNumber");
-        String code = (String) Hawk.get("loginVerifyCode");
+        String phone = Hawk.get("phoneNumber");
+        String code = Hawk.get("loginVerifyCode");
         LoginUtils.login(phone, code, this, new LoginUtils.LoginSuccess() {
             @Override
             public void loginSuccess(String token) {

@@ -56,7 +56,7 @@ public class CitySelectActivity extends BaseActivity implements AdapterView.OnIt
             }
         });
 
-        codeBeen = (ArrayList<CityCodeBean>) Hawk.get("cityCode");
+        codeBeen = Hawk.get("cityCode");
         if (codeBeen != null && codeBeen.size() != 0) {
             cityGrid.setAdapter(new CitySelectAdapter(CitySelectActivity.this, codeBeen.get(0).getDataList()));
         }

@@ -55,8 +55,8 @@ public class CollectScoreActivity extends BaseActivity implements View.OnClickLi
      * 获取积分数
      */
     public void getJiFen() {
-        String phone = (String) Hawk.get("phoneNumber");
-        String code = (String) Hawk.get("loginVerifyCode");
+        String phone = Hawk.get("phoneNumber");
+        String code = Hawk.get("loginVerifyCode");
         if (phone != null) {
             LoginUtils.login(phone, code, this, new LoginUtils.LoginSuccess() {
                 @Override

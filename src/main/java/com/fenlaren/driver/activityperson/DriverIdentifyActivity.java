@@ -97,7 +97,7 @@ public class DriverIdentifyActivity extends BaseActivity implements View.OnClick
 
         commit.setOnClickListener(this);
 
-        String number = (String) Hawk.get("phoneNumber");
+        String number = Hawk.get("phoneNumber");
         if (number != null) {
             inputPhoneNumber.setText(number);
         }

@@ -220,7 +220,7 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
                 // 图片路径 list
                 ArrayList<String> imagesPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
                 if (imagesPath != null) {
-                    imgPath = imagesPath.get(0).toString();
+                    imgPath = imagesPath.get(0);
                     File file = new File(imgPath);
                     if (file.exists()) {
                         Bitmap bitmap = BitmapFactory.decodeFile(imgPath);

@@ -230,7 +230,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 // 图片路径 list
                 ArrayList<String> imagesPath = data.getStringArrayListExtra(ImageSelector.SELECTED_RESULT);
                 if (imagesPath != null) {
-                    path = imagesPath.get(0).toString();
+                    path = imagesPath.get(0);
                     File file = new File(path);
                     if (file.exists()) {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);

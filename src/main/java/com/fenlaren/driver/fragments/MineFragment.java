@@ -65,19 +65,19 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        personInfoRl = ((RelativeLayout) view.findViewById(R.id.personInfoRl));
-        touxiang = ((CircleImageView) view.findViewById(R.id.touxiang));
-        myOrder = ((RelativeLayout) view.findViewById(R.id.myOrder));//我的订单
-        moneyAccount = ((RelativeLayout) view.findViewById(R.id.moneyAccount));//我的钱包
-        aboutUs = ((RelativeLayout) view.findViewById(R.id.aboutUs));
-        driverName = ((TextView) view.findViewById(R.id.driverName));//司机姓名
-        balanceUsed = ((TextView) view.findViewById(R.id.balanceUsed));//帐户余额
-        driverLevel = ((TextView) view.findViewById(R.id.driverLevel));//司机等级
+        personInfoRl = (RelativeLayout) view.findViewById(R.id.personInfoRl);
+        touxiang = (CircleImageView) view.findViewById(R.id.touxiang);
+        myOrder = (RelativeLayout) view.findViewById(R.id.myOrder);//我的订单
+        moneyAccount = (RelativeLayout) view.findViewById(R.id.moneyAccount);//我的钱包
+        aboutUs = (RelativeLayout) view.findViewById(R.id.aboutUs);
+        driverName = (TextView) view.findViewById(R.id.driverName);//司机姓名
+        balanceUsed = (TextView) view.findViewById(R.id.balanceUsed);//帐户余额
+        driverLevel = (TextView) view.findViewById(R.id.driverLevel);//司机等级
 
-        myCollectScore = ((RelativeLayout) view.findViewById(R.id.myCollectScore));
-        rankList = ((RelativeLayout) view.findViewById(R.id.rankList));
-        myMessage = ((RelativeLayout) view.findViewById(R.id.myMessage));
-        msgImg = ((ImageView) view.findViewById(R.id.msgImg));
+        myCollectScore = (RelativeLayout) view.findViewById(R.id.myCollectScore);
+        rankList = (RelativeLayout) view.findViewById(R.id.rankList);
+        myMessage = (RelativeLayout) view.findViewById(R.id.myMessage);
+        msgImg = (ImageView) view.findViewById(R.id.msgImg);
 
         personInfoRl.setOnClickListener(this);
         touxiang.setOnClickListener(this);

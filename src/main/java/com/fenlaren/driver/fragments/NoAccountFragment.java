@@ -54,8 +54,8 @@ public class NoAccountFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     private void initView(View view) {
-        refresh_view = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
-        refreshList = ((PullableListView) view.findViewById(R.id.refreshList));
+        refresh_view = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
+        refreshList = (PullableListView) view.findViewById(R.id.refreshList);
         refresh_view.setPullUpEnable(false);
         refresh_view.setOnPullListener(this);
         refreshList.setOnItemClickListener(this);

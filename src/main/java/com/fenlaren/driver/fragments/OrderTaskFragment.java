@@ -146,7 +146,7 @@ public class OrderTaskFragment extends SupportMapFragment implements AdapterView
 
     private void initView(View view) {
         refreshList = (PullableListView) view.findViewById(R.id.refreshList);
-        refresh_view = ((PullToRefreshLayout) view.findViewById(R.id.refresh_view));
+        refresh_view = (PullToRefreshLayout) view.findViewById(R.id.refresh_view);
         refresh_view.setPullUpEnable(false);
         refresh_view.setOnPullListener(this);
         refreshList.setOnItemClickListener(this);

@@ -52,7 +52,7 @@ public class UploadImageTask {
             urlConnection.setUseCaches(false);
             urlConnection.setRequestMethod("POST");
             long size = params[0].length() / 1024;
-            if ((size >= 1000)) {
+            if (size >= 1000) {
                 handler.sendEmptyMessage(-150);
                 return "error";
             } else {

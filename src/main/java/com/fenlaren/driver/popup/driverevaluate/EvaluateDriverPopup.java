@@ -91,7 +91,7 @@ public class EvaluateDriverPopup extends BasePopupWindow{
                     XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/"
                                     + "tmsCustEval/saveTmsCustEval",
                             XUtilsHelper.getArgsParamsWithCookie("saveTmsCustEval",argsBody,sessionId), mContext, 0,
-                            0x0, new XUtilsHelper.XUtilsCallBack() {
+                            0, new XUtilsHelper.XUtilsCallBack() {
 
                                 @Override
                                 public void success(String result) {
