@@ -917,13 +917,11 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                 addGprsInfo(amapLocation);
                 test(DELAY_TIME);
             } else {
-                String errText = "定位失败";
-                MyApplication.getInstance().showShortToast(errText);
+                MyApplication.getInstance().showShortToast("定位失败");
                 test(5000);
             }
         } else {
-            String errText = "定位失败";
-            MyApplication.getInstance().showShortToast(errText);
+            MyApplication.getInstance().showShortToast("定位失败");
             test(5000);
         }
     }

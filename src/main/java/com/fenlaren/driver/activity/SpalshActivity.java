@@ -57,8 +57,6 @@ public class SpalshActivity extends BaseActivity implements AMapLocationListener
         mLocationClient.setLocationListener(this);
         mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
-        if (isLocationIntent) {
-        }
     }
 
     /**
@@ -69,8 +67,7 @@ public class SpalshActivity extends BaseActivity implements AMapLocationListener
             @Override
             public void run() {
                 Message message = handler.obtainMessage();
-                boolean isFirst;
-                isFirst = PreferencesUtils.getBoolean(SpalshActivity.this, "isFirst", true);
+                boolean isFirst = PreferencesUtils.getBoolean(SpalshActivity.this, "isFirst", true);
                 if (isFirst) {
                     message.what = 1;
                     PreferencesUtils.putBoolean(SpalshActivity.this, "isFirst", false);

@@ -87,8 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 						@Override
 						public void success(String result) {
 							try {
-								JSONObject jsb = new JSONObject(result);
-								JSONObject body = jsb;
+								JSONObject body = new JSONObject(result);
 								boolean flag = body.getBoolean("success");
 								if(flag ==true){
 									MyApplication.getInstance().showShortToast("短信发送成功");
@@ -187,8 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void success(String result) {
 				try {
-					JSONObject jsb = new JSONObject(result);
-					JSONObject body = jsb;
+					JSONObject body = new JSONObject(result);
 					boolean flag = body.getBoolean("success");
 					if(flag){
 						Hawk.put("phoneNumber",phoneNumber.getNonSeparatorText());
@@ -225,8 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void success(String result) {
 				try {
-					JSONObject jsb = new JSONObject(result);
-					JSONObject body = jsb;
+					JSONObject body = new JSONObject(result);
 					boolean flag = body.getBoolean("success");
 					if(flag==true){
 						if(body.getString("userType").equals("0")){

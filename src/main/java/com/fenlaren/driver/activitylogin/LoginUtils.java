@@ -42,8 +42,7 @@ public class LoginUtils {
             @Override
             public void success(String result) {
                 try {
-                    JSONObject jsb = new JSONObject(result);
-                    JSONObject body = jsb;
+                    JSONObject body = new JSONObject(result);
                     boolean flag = body.getBoolean("success");
                     if(flag){
                         String sessionId = body.getString("sessionId");
@@ -78,8 +77,7 @@ public class LoginUtils {
                 @Override
                 public void success(String result) {
                     try {
-                        JSONObject jsb = new JSONObject(result);
-                        JSONObject body = jsb;
+                        JSONObject body = new JSONObject(result);
                         boolean flag = body.getBoolean("success");
                         if(flag){
                             String sessionId = body.getString("sessionId");

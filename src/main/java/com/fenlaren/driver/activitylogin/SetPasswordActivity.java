@@ -98,8 +98,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void success(String result) {
 				try {
-					JSONObject jsb = new JSONObject(result);
-					JSONObject body = jsb;
+					JSONObject body = new JSONObject(result);
 					boolean flag = body.getBoolean("success");
 					if(flag){
 						Hawk.put("phoneNumber",number);

@@ -158,8 +158,7 @@ public class SetGoPointActivity extends BaseActivity implements AMap.OnMapClickL
                 RegeocodeAddress regeocodeAddress = regeocodeResult
                         .getRegeocodeAddress();
                 if (regeocodeAddress != null && regeocodeAddress.getFormatAddress() != null) {
-                    regeocodeAddress.getCity();
-                    String address = (regeocodeAddress.getFormatAddress()).replace(regeocodeAddress.getProvince()+regeocodeAddress.getCity()+regeocodeAddress.getDistrict(), "");
+                    String address = regeocodeAddress.getFormatAddress().replace(regeocodeAddress.getProvince()+regeocodeAddress.getCity()+regeocodeAddress.getDistrict(), "");
                     showMoveAddress.setText(address);
                     isSearchSuccess = true;
                 }

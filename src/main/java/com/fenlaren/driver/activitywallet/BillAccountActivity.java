@@ -151,7 +151,6 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void success(String result) {
                         try {
-                            final String ss = result;
                             JSONObject object = new JSONObject(result);
                             boolean success = object.getBoolean("success");
                             if (success){
@@ -162,7 +161,7 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
                                     CommonUtils.onLoad(billList);
                                 }else {
                                     ArrayList<BillAccountBean> accountBeen = new ArrayList<BillAccountBean>();
-                                    BillAccountBean accountBean = JSON.parseObject(ss, BillAccountBean.class);
+                                    BillAccountBean accountBean = JSON.parseObject(result, BillAccountBean.class);
                                     accountBeen.add(accountBean);
                                     if (accountBeen!=null && accountBeen.size()>0){
                                         if (accountBeen.get(0).getDataList()!=null && accountBeen.get(0).getDataList().size()>0){
@@ -241,12 +240,11 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
                     @Override
                     public void success(String result) {
                         try {
-                            String ss = result;
-                            JSONObject object = new JSONObject(ss);
+                            JSONObject object = new JSONObject(result);
                             boolean success = object.getBoolean("success");
                             if (success){
                                 ArrayList<BillAccountBean> accountBeen = new ArrayList<BillAccountBean>();
-                                BillAccountBean accountBean = JSON.parseObject(ss, BillAccountBean.class);
+                                BillAccountBean accountBean = JSON.parseObject(result, BillAccountBean.class);
                                 accountBeen.add(accountBean);
                                 if (accountBeen.get(0).getDataList().size()>0){
                                     if (listBeen!=null && listBeen.size()>0){

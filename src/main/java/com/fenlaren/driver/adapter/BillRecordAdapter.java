@@ -174,7 +174,7 @@ public class BillRecordAdapter extends BaseAdapter {
                 // String.valueOf on a Double uses Java's default form: 12.5 prints as "12.5", 300
                 // as "300.0", and ten million or more in exponent form such as "1.0E7". A null
                 // amount prints as "null".
-                firstMoney.setText("" + String.valueOf(moneyList.get(0)));
+                firstMoney.setText(String.valueOf(moneyList.get(0)));
             }
 
             if (stateList.size() > 1 && stateList.get(1) != null) {
@@ -182,7 +182,7 @@ public class BillRecordAdapter extends BaseAdapter {
 
                 secondTime.setText(time);
                 secondState.setText(stateList.get(1));
-                secondMoney.setText("" + String.valueOf(moneyList.get(1)));
+                secondMoney.setText(String.valueOf(moneyList.get(1)));
             }
 
             if (stateList.size() > 2 && stateList.get(2) != null) {
@@ -190,7 +190,7 @@ public class BillRecordAdapter extends BaseAdapter {
 
                 thridTime.setText(time);
                 thridState.setText(stateList.get(2));
-                thridMoney.setText("" + String.valueOf(moneyList.get(2)));
+                thridMoney.setText(String.valueOf(moneyList.get(2)));
             }
 
             if (stateList.size() > 3 && stateList.get(3) != null) {
@@ -198,7 +198,7 @@ public class BillRecordAdapter extends BaseAdapter {
 
                 forthTime.setText(time);
                 forthState.setText(stateList.get(3));
-                forthMoney.setText("" + String.valueOf(moneyList.get(3)));
+                forthMoney.setText(String.valueOf(moneyList.get(3)));
             }
 
             if (stateList.size() > 4 && stateList.get(4) != null) {
@@ -206,7 +206,7 @@ public class BillRecordAdapter extends BaseAdapter {
 
                 fifthTime.setText(time);
                 fifthState.setText(stateList.get(4));
-                fifthMoney.setText("" + String.valueOf(moneyList.get(4)));
+                fifthMoney.setText(String.valueOf(moneyList.get(4)));
             }
 
             if (stateList.size() > 5 && stateList.get(5) != null) {
@@ -214,7 +214,7 @@ public class BillRecordAdapter extends BaseAdapter {
 
                 sixthTime.setText(time);
                 sixthState.setText(stateList.get(5));
-                sixthMoney.setText("" + String.valueOf(moneyList.get(5)));
+                sixthMoney.setText(String.valueOf(moneyList.get(5)));
             }
 
             if (stateList.size() > 6 && stateList.get(6) != null) {
@@ -222,7 +222,7 @@ public class BillRecordAdapter extends BaseAdapter {
 
                 seventhTime.setText(time);
                 seventhState.setText(stateList.get(6));
-                seventhMoney.setText("" + String.valueOf(moneyList.get(6)));
+                seventhMoney.setText(String.valueOf(moneyList.get(6)));
             }
 
         }

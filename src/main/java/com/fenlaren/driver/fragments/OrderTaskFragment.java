@@ -99,9 +99,6 @@ public class OrderTaskFragment extends SupportMapFragment implements AdapterView
                                                         storeDoingTask.add(listBeen.get(i));
                                                     }
                                                 }
-                                                if (storeDoingTask.size() == 0) {
-
-                                                }
                                                 setListAdapter(storeDoingTask);
                                             } else {
                                                 storeDoingTask.clear();

@@ -62,8 +62,6 @@ public class UploadImageTask {
                 urlConnection.setRequestProperty("Cookie", "JSESSIONID=" + token);
                 file = new FileInputStream(params[0]);
                 request = new DataOutputStream(urlConnection.getOutputStream());
-                fileName = "myfile";
-                request = new DataOutputStream(urlConnection.getOutputStream());
                 request.writeBytes("--" + boundary + CRLF);
                 request.writeBytes("Content-Disposition: form-data; name=\"" +
                         fileName + "\"; filename=\"" +

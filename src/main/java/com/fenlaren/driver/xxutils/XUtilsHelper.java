@@ -160,8 +160,7 @@ public class XUtilsHelper {
             }
             CommonUtils.showProgressDialog(pro, textType);
             RequestParams params = new RequestParams(url);
-            String args = body;
-            params.addBodyParameter("args", args);
+            params.addBodyParameter("args", body);
             final ProgressDialog finalPro = pro;
             cancelable = x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -318,7 +317,6 @@ public class XUtilsHelper {
      * this always returns a string.
      */
     public static String getArgsParamsWithCookie(String service_id, JSONObject body, String jsessionid) {
-        String args = null;
         JSONObject head = new JSONObject();
         JSONObject requestObj = new JSONObject();
         try {
@@ -330,8 +328,7 @@ public class XUtilsHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        args = requestObj.toString();
-        return args;
+        return requestObj.toString();
     }
 
     /**
@@ -339,7 +336,6 @@ public class XUtilsHelper {
      * rest of the envelope matches getArgsParamsWithCookie.
      */
     public static String getTestParams(String service_id, JSONObject body, String jsessionid) {
-        String args = null;
         JSONObject head = new JSONObject();
         JSONObject requestObj = new JSONObject();
         try {
@@ -352,8 +348,7 @@ public class XUtilsHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        args = requestObj.toString();
-        return args;
+        return requestObj.toString();
     }
 
 

@@ -41,11 +41,7 @@ public class SelectBankPopup extends BasePopupWindow {
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    if (position == banks.length - 1) {
-                        bankSelect.bankSelect(banks[position]);
-                    } else {
-                        bankSelect.bankSelect(banks[position]);
-                    }
+                    bankSelect.bankSelect(banks[position]);
                     dismiss();
                 }
             });
