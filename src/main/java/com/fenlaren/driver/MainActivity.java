@@ -915,14 +915,14 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                 }
                 mListener.onLocationChanged(amapLocation);
                 addGprsInfo(amapLocation);
-                test(DELAY_TIME);
+                scheduleGprsInfo(DELAY_TIME);
             } else {
                 MyApplication.getInstance().showShortToast("定位失败");
-                test(5000);
+                scheduleGprsInfo(5000);
             }
         } else {
             MyApplication.getInstance().showShortToast("定位失败");
-            test(5000);
+            scheduleGprsInfo(5000);
         }
     }
 
@@ -1044,11 +1044,11 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
     boolean isOnce = true;
 
     @Override
-    public void onCheckUpdate(boolean b, String s) {
+    public void onCheckUpdate(boolean hasNew, String name) {
     }
 
     @Override
-    public void onRemove(boolean b, String s, String s2) {
+    public void onRemove(boolean success, String name, String describe) {
 
     }
 
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
         builder.create().show();
     }
 
-    public void test(final int time) {
+    public void scheduleGprsInfo(final int delay) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1243,7 +1243,7 @@ public class MainActivity extends BaseActivity implements FragmentTabUtils.OnRgs
                     gpsLocationClient.startLocation();
                 }
             }
-        }, time);
+        }, delay);
     }
 
     public void addGprsInfo(AMapLocation amapLocation) {

@@ -87,16 +87,16 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 try {
                     JSONObject object = new JSONObject(result);
                     if(object.getString("driverVersionCode")!=null){
-                        String custVersionCode = object.getString("driverVersionCode");
-                        String custVersionName = object.getString("driverVersionName");
-                        String custDescription = object.getString("driverDescription");
-                        String custMinVersionCode = object.getString("driverMinVersionCode");
+                        String versionCode = object.getString("driverVersionCode");
+                        String versionName = object.getString("driverVersionName");
+                        String description = object.getString("driverDescription");
+                        String minVersionCode = object.getString("driverMinVersionCode");
                         int localVersionCode = CommonUtils.getVersionCode(AboutUsActivity.this);
-                        if (Integer.parseInt(custVersionCode) > localVersionCode) {
-                            if (Integer.parseInt(custMinVersionCode) > localVersionCode) {
+                        if (Integer.parseInt(versionCode) > localVersionCode) {
+                            if (Integer.parseInt(minVersionCode) > localVersionCode) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(AboutUsActivity.this);
-                                builder.setMessage("有重大更新，更新内容：" + custDescription);
-                                builder.setTitle("新版本" + custVersionName);
+                                builder.setMessage("有重大更新，更新内容：" + description);
+                                builder.setTitle("新版本" + versionName);
                                 builder.setCancelable(false);
                                 builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                     @Override
@@ -108,8 +108,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                                 builder.create().show();
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(AboutUsActivity.this);
-                                builder.setMessage("更新内容：" + custDescription);
-                                builder.setTitle("新版本" + custVersionName);
+                                builder.setMessage("更新内容：" + description);
+                                builder.setTitle("新版本" + versionName);
                                 builder.setPositiveButton("更新", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {

@@ -75,7 +75,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	//客户登陆
-	public void custLogin(String s) {
+	public void custLogin(String password) {
 		JSONObject head = new JSONObject();
 		JSONObject bodys = new JSONObject();
 		JSONObject jso = new JSONObject();
@@ -87,7 +87,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 			bodys.put("type", "REG");
 			bodys.put("userType","0");
 			bodys.put("cityName","");
-            bodys.put("passWord",s);
+            bodys.put("passWord",password);
 			jso.put("HEAD", head);
 			jso.put("BODY", bodys);
 		} catch (JSONException e) {

@@ -126,8 +126,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String pamas = XUtilsHelper.getArgsParamsWithCookie("getVerifyCode", json, token);
-                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/basVerifyCode/getVerifyCode", pamas, BoundBankCardActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
+                String params = XUtilsHelper.getArgsParamsWithCookie("getVerifyCode", json, token);
+                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/basVerifyCode/getVerifyCode", params, BoundBankCardActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
                     @Override
                     public void success(String result) {
                         try {
@@ -169,8 +169,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
             @Override
             public void loginSuccess(String token) {
                 JSONObject json = new JSONObject();
-                String pamas = XUtilsHelper.getArgsParamsWithCookie("loadCrmBankName", json, token);
-                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmBankCard/loadCrmBankName", pamas, BoundBankCardActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
+                String params = XUtilsHelper.getArgsParamsWithCookie("loadCrmBankName", json, token);
+                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmBankCard/loadCrmBankName", params, BoundBankCardActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
                     @Override
                     public void success(String result) {
                         try {
@@ -213,8 +213,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String pamas = XUtilsHelper.getArgsParamsWithCookie("saveBankCard", json, token);
-                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmBankCard/saveBankCard", pamas, BoundBankCardActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
+                String params = XUtilsHelper.getArgsParamsWithCookie("saveBankCard", json, token);
+                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmBankCard/saveBankCard", params, BoundBankCardActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
                     @Override
                     public void success(String result) {
                         try {
@@ -266,8 +266,8 @@ public class BoundBankCardActivity extends BaseActivity implements View.OnClickL
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String pamas = XUtilsHelper.getArgsParamsWithCookie("updateCrmBankCard", json, token);
-                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmBankCard/updateCrmBankCard", pamas, BoundBankCardActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
+                String params = XUtilsHelper.getArgsParamsWithCookie("updateCrmBankCard", json, token);
+                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmBankCard/updateCrmBankCard", params, BoundBankCardActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
                     @Override
                     public void success(String result) {
                         try {

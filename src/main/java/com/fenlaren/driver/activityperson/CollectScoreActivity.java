@@ -62,8 +62,8 @@ public class CollectScoreActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void loginSuccess(String token) {
                     JSONObject json = new JSONObject();
-                    String pamas = XUtilsHelper.getArgsParamsWithCookie("loadMyPoint", json, token);
-                    XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmUser/loadMyPoint", pamas, CollectScoreActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
+                    String params = XUtilsHelper.getArgsParamsWithCookie("loadMyPoint", json, token);
+                    XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmUser/loadMyPoint", params, CollectScoreActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
                         @Override
                         public void success(String result) {
                             try {
@@ -99,8 +99,8 @@ public class CollectScoreActivity extends BaseActivity implements View.OnClickLi
         catch (JSONException e) {
             e.printStackTrace();
         }
-        String pamas = XUtilsHelper.getArgsParams("loadCouponList", json);
-        XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/couponCode/loadCouponList", pamas, CollectScoreActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
+        String params = XUtilsHelper.getArgsParams("loadCouponList", json);
+        XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/couponCode/loadCouponList", params, CollectScoreActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
             @Override
             public void success(String result) {
                 try {
@@ -108,9 +108,9 @@ public class CollectScoreActivity extends BaseActivity implements View.OnClickLi
                     if (json.getBoolean("success")) {
                         JSONObject dataList = json.getJSONObject("dataList");
                         if (dataList != null) {
-                            Iterator<String> ii = dataList.keys();
-                            while (ii.hasNext()) {
-                                couponIds.add(ii.next());
+                            Iterator<String> keys = dataList.keys();
+                            while (keys.hasNext()) {
+                                couponIds.add(keys.next());
                             }
                             if (couponIds.size() > 0) {
                                 for (int i = 0; i < couponIds.size(); i++) {
@@ -150,16 +150,16 @@ public class CollectScoreActivity extends BaseActivity implements View.OnClickLi
                 catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String pamas = XUtilsHelper.getArgsParamsWithCookie("redeemCoupons", json, token);
-                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/couponCode/redeemCoupons", pamas, CollectScoreActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
+                String params = XUtilsHelper.getArgsParamsWithCookie("redeemCoupons", json, token);
+                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/couponCode/redeemCoupons", params, CollectScoreActivity.this, 1, 0, new XUtilsHelper.XUtilsCallBack() {
                     @Override
                     public void success(String result) {
                         try {
                             JSONObject json = new JSONObject(result);
                             if (json.getBoolean("success")) {
                                 MyApplication.getInstance().showShortToast("兑换成功");
-                                String pamas = XUtilsHelper.getArgsParamsWithCookie("loadMyPoint", new JSONObject(), token);
-                                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmUser/loadMyPoint", pamas, CollectScoreActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
+                                String params = XUtilsHelper.getArgsParamsWithCookie("loadMyPoint", new JSONObject(), token);
+                                XUtilsHelper.xUtilParamsPost("http://203.0.113.10:8082/cfw-app-server/crmUser/loadMyPoint", params, CollectScoreActivity.this, 0, 0, new XUtilsHelper.XUtilsCallBack() {
                                     @Override
                                     public void success(String result) {
                                         try {

@@ -18,7 +18,7 @@ public class MessageDetailActivity extends BaseActivity {
     private TextView time;
     private TextView content;
 
-    private String noticeId,readFrag;
+    private String noticeId,readFlag;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class MessageDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         if(intent != null) {
             noticeId = intent.getStringExtra("noticeId");
-            readFrag = intent.getStringExtra("flag");
+            readFlag = intent.getStringExtra("flag");
             if(noticeId != null) {
                 getNoticeDetail();
             }
@@ -62,7 +62,7 @@ public class MessageDetailActivity extends BaseActivity {
                                 title.setText(object.getString("title"));
                                 time.setText(object.getString("time"));
                                 content.setText(object.getString("content"));
-                                if(readFrag != null && readFrag.equals("1")){
+                                if(readFlag != null && readFlag.equals("1")){
                                     updateNoticeFlag(body,sessionId);
                                 }
                             }

@@ -113,12 +113,12 @@ public class UploadHeadActivity extends BaseActivity implements View.OnClickList
     public void commitDriverHead() {
         LoginUtils.loginOwn(this, new LoginUtils.LoginSuccess() {
             @Override
-            public void loginSuccess(final String data) {
+            public void loginSuccess(final String sessionId) {
                 new Thread() {
                     @Override
                     public void run() {
                         String url = "http://203.0.113.10:8082/cfw-app-server/basFileManage/uploadFile?fileId=uploadPicKey&fileNatureId=11";
-                        uploadHead(url, imgPath, "JSESSIONID=" + data + "; gillion-res-version=201503191844");
+                        uploadHead(url, imgPath, "JSESSIONID=" + sessionId + "; gillion-res-version=201503191844");
                     }
                 }.start();
 

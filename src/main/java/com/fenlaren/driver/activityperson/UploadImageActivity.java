@@ -121,7 +121,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.commit:
                 if (path != null) {
-                    commitDriverHead();
+                    commitImage();
                 } else {
                     MyApplication.getInstance().showShortToast("请选择图片");
                 }
@@ -136,14 +136,14 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     /**
      * 上传选中的图片
      */
-    public void commitDriverHead() {
+    public void commitImage() {
         LoginUtils.loginOwn(this, new LoginUtils.LoginSuccess() {
             @Override
-            public void loginSuccess(final String data) {
+            public void loginSuccess(final String sessionId) {
                new Thread(){
                    @Override
                    public void run() {
-                       uploadImage(uploadUrl, path, "JSESSIONID=" + data + "; gillion-res-version=201503191844");
+                       uploadImage(uploadUrl, path, "JSESSIONID=" + sessionId + "; gillion-res-version=201503191844");
                    }
                }.start();
             }

@@ -301,22 +301,22 @@ public class BillAccountActivity extends BaseActivity implements XListView.IXLis
     }
 
     boolean isShow = true;
-    public void setBillTitle(int i, ArrayList<BillAccountBean.DataListBean> listBeen1 ){
-    String title = CommonUtils.getBillAccountMonth(listBeen1.get(i).getTime());
+    public void setBillTitle(int i, ArrayList<BillAccountBean.DataListBean> list ){
+    String title = CommonUtils.getBillAccountMonth(list.get(i).getTime());
     if (title!= null && title.contains("本") && isShow){
-        BillAccountBean.DataListBean bean = listBeen1.get(i);
+        BillAccountBean.DataListBean bean = list.get(i);
         bean.setTitleShow(true);
-        listBeen1.set(i, bean);
+        list.set(i, bean);
         isShow = false;
     }else if (title!=null && title.contains("年") && isShow){
-        BillAccountBean.DataListBean bean = listBeen1.get(i);
+        BillAccountBean.DataListBean bean = list.get(i);
         bean.setTitleShow(true);
-        listBeen1.set(i, bean);
+        list.set(i, bean);
         isShow = false;
     }else if (title!=null && !title.contains("年") && !title.contains("本") && isShow){
-        BillAccountBean.DataListBean bean = listBeen1.get(i);
+        BillAccountBean.DataListBean bean = list.get(i);
         bean.setTitleShow(true);
-        listBeen1.set(i, bean);
+        list.set(i, bean);
         isShow = false;
     }
     }

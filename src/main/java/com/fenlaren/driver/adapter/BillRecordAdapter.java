@@ -101,16 +101,16 @@ public class BillRecordAdapter extends BaseAdapter {
         }
 
         // Each entry is expected as a four-character year, one separator character, then a numeric
-        // month. For "yyyy-07", s is the year and s2 is "07". parseInt throws on a non-numeric
+        // month. For "yyyy-07", year is "yyyy" and month is "07". parseInt throws on a non-numeric
         // month, and substring throws on an entry shorter than five characters.
-        String s = times.get(position).substring(0, 4);
-        String s2 = times.get(position).substring(5, times.get(position).length());
+        String year = times.get(position).substring(0, 4);
+        String month = times.get(position).substring(5, times.get(position).length());
         // A month below 10 is cut again from index 6 to drop its leading zero, so "07" shows as
         // 7月.
-        if (Integer.parseInt(s2) < 10) {
-            s2 = times.get(position).substring(6, times.get(position).length());
+        if (Integer.parseInt(month) < 10) {
+            month = times.get(position).substring(6, times.get(position).length());
         }
-        viewHolder.timeText.setText(s + "年" + s2 + "月");
+        viewHolder.timeText.setText(year + "年" + month + "月");
 
         // The whole month string is passed as the time for every bill line in this row.
         viewHolder.setRl(toTimeStates.get(position), toTimeAndStateMoney.get(position), times.get(position));

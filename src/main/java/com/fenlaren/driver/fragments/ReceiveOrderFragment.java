@@ -263,10 +263,10 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
 
     }
 
-    public void creatDialog(Context context, String mm, String btnLeft, String btnRight) {
+    public void creatDialog(Context context, String message, String btnLeft, String btnRight) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
-        builder.setMessage(mm);
+        builder.setMessage(message);
         if (btnRight != null) {
             builder.setPositiveButton(btnRight, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -288,9 +288,9 @@ public class ReceiveOrderFragment extends Fragment implements RadioGroup.OnCheck
     boolean isFourChecked;
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         if (isFourChecked)
-            switch (i) {
+            switch (checkedId) {
                 case R.id.orderByTime:
                     type = 1;
                     getPushOrder(false);

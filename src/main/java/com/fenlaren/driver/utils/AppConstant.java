@@ -301,10 +301,10 @@ public class AppConstant {
 	public static final int AddCode = 300;
 	public static final int CommentCode = 400;//用户评价界面
 	
-	public static final String aa = SERVER_URL + "/basFileManage/uploadFile";
+	public static final String UploadFile = SERVER_URL + "/basFileManage/uploadFile";
 	
-	public static final String ss = SERVER_URL + "/tmsDriver/getDriverPosition";
-	public static final String sss = SERVER_URL + "/tmsOrder/orderMapTrace";
+	public static final String GetDriverPosition = SERVER_URL + "/tmsDriver/getDriverPosition";
+	public static final String OrderMapTrace = SERVER_URL + "/tmsOrder/orderMapTrace";
 	public static  String LocationCity = null;
 	public static LatLonPoint LocationPoint;
 	public static String LocationAddress;

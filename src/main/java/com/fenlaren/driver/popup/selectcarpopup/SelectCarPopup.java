@@ -39,15 +39,15 @@ public class SelectCarPopup extends BasePopupWindow implements View.OnClickListe
 
 		setViewClickListener(SelectCarPopup.this, ok, cancel);
 		if (standardBeans != null && standardBeans.size() > 0) {
-			GENRES = new String[standardBeans.size()];
+			carNames = new String[standardBeans.size()];
 			for (int i=0;i<standardBeans.size();i++){
-				GENRES[i]=standardBeans.get(i).getVehicleTypeName();
+				carNames[i]=standardBeans.get(i).getVehicleTypeName();
 			}
-			carList.setAdapter(new ArrayAdapter(context, R.layout.mychecktextview, GENRES));
+			carList.setAdapter(new ArrayAdapter(context, R.layout.mychecktextview, carNames));
 		}
 
 	}
-	String[] GENRES;
+	String[] carNames;
 	@Override
 	protected Animation getShowAnimation() {
 		AnimationSet set = new AnimationSet(false);
@@ -76,7 +76,7 @@ public class SelectCarPopup extends BasePopupWindow implements View.OnClickListe
 			case R.id.ok:
 				if(carList.getCheckedItemCount()>0){
 					int position=carList.getCheckedItemPosition();
-					String carKind=GENRES[position];
+					String carKind=carNames[position];
 					if (carKind!=null){
 						carBack.carBack(carKind, standardBeans.get(position).getVehicleTypeCode());
 					}

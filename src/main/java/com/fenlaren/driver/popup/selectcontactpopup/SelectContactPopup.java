@@ -39,16 +39,16 @@ public class SelectContactPopup extends BasePopupWindow implements View.OnClickL
 		carList = (MyListView) findViewById(R.id.carList);
 		setViewClickListener(SelectContactPopup.this, ok, cancel);
 		title.setText("选择联系人");
-		GENRES[0]="发货人： "+fahuoren+"  "+fahuoPhone;
+		contacts[0]="发货人： "+fahuoren+"  "+fahuoPhone;
 		if (shouhuoren==null||shouhuoren.equals("")||shouhuoPhone==null||shouhuoPhone.equals("")){
-			GENRES[1]="收货人："+"~~";
+			contacts[1]="收货人："+"~~";
 		}else {
-			GENRES[1]="收货人："+shouhuoren+" "+shouhuoPhone;
+			contacts[1]="收货人："+shouhuoren+" "+shouhuoPhone;
 		}
-		GENRES[2]="平台客服";
-		carList.setAdapter(new ArrayAdapter(context, R.layout.mychecktextview, GENRES));
+		contacts[2]="平台客服";
+		carList.setAdapter(new ArrayAdapter(context, R.layout.mychecktextview, contacts));
 	}
-	String[] GENRES=new String[3];
+	String[] contacts=new String[3];
 	@Override
 	protected Animation getShowAnimation() {
 		AnimationSet set = new AnimationSet(false);
