@@ -96,7 +96,7 @@ public class DocumentsTest extends AppTest {
         click(upload, R.id.commit);
         assertTrue(waitToast("上传成功"));
         String id = server.user(PHONE).getJSONObject("docs").getString("1");
-        assertEquals(901, shadowOf(upload).getResultCode());
+        assertEquals(AppConstant.IdCardRequest, shadowOf(upload).getResultCode());
         assertEquals(id, shadowOf(upload).getResultIntent().getStringExtra("id"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), served(id));
     }

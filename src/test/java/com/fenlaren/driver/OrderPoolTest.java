@@ -11,7 +11,7 @@ import cfw.start.AppStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the order pool on Main's first tab. */
+/** The order pool on Main's first tab. */
 public class OrderPoolTest extends AppTest {
     private MainActivity main;
 

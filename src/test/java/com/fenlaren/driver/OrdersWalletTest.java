@@ -14,6 +14,7 @@ import com.fenlaren.driver.activityperson.BoundBankCardActivity;
 import com.fenlaren.driver.activitywallet.BillAccountActivity;
 import com.fenlaren.driver.activitywallet.WalletBalenceActivity;
 import com.fenlaren.driver.fragments.NoAccountFragment;
+import com.fenlaren.driver.utils.AppConstant;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -62,8 +63,8 @@ public class OrdersWalletTest extends AppTest {
         Intent toUpload = shadowOf(detail).getNextStartedActivity();
         assertEquals("TO1001", toUpload.getStringExtra("order"));
         assertEquals("huiDanUpload", toUpload.getStringExtra("uploadKind"));
-        server.order("AT1001").put("receipt", "FM1"); // what that screen (job 24) uploads
-        shadowOf(detail).receiveResult(toUpload, 969, new Intent().putExtra("id", "FM1"));
+        server.order("AT1001").put("receipt", "FM1"); // what the upload screen sends
+        shadowOf(detail).receiveResult(toUpload, AppConstant.FinishHuiDanBack, new Intent().putExtra("id", "FM1"));
         assertTrue(waitFor(() -> detail.findViewById(R.id.uploadhuidan).getVisibility() == View.GONE));
     }
 

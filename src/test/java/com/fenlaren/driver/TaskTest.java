@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 9 to 15: the driver's tasks, worked on Main's map page until signed. */
+/** The driver's tasks, worked on Main's map page until signed. */
 public class TaskTest extends AppTest {
     private MainActivity main;
 
@@ -107,7 +107,7 @@ public class TaskTest extends AppTest {
         assertTrue(waitFor(() -> ((GridView) page.findViewById(R.id.stateGrid)).getAdapter() != null));
         assertTrue(shows(page, "到达提货点") && shows(page, "签收"));
 
-        click(main, R.id.callPhone); // job 13
+        click(main, R.id.callPhone); // call a contact
         View popup = latestPopup().getContentView();
         assertTrue(shows(popup, "发货人： 黄经理  13733334444") && shows(popup, "平台客服"));
         ListView contacts = (ListView) popup.findViewById(R.id.carList);
@@ -117,7 +117,7 @@ public class TaskTest extends AppTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13677778888", dial.getDataString());
 
-        click(main, R.id.downloadMap); // job 14
+        click(main, R.id.downloadMap); // the offline map
         confirm();
         AppStart.settle(1);
         ProgressDialog progress = (ProgressDialog) latestDialog();
@@ -130,7 +130,7 @@ public class TaskTest extends AppTest {
     @Test
     public void anEndPointSetOnTheMapIsWhereTheNavigationGoes() throws Exception {
         mapPage();
-        click(main, R.id.setEndPoint); // job 11
+        click(main, R.id.setEndPoint);
         IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
         Activity setPoint = start(forResult.intent);
         assertTrue(waitShows(setPoint, "越秀区中山五路"));
@@ -151,7 +151,7 @@ public class TaskTest extends AppTest {
         LatLng marked = onMain.get(onMain.size() - 1).getPosition();
         assertEquals(tapped.longitude, marked.longitude, 1e-9);
 
-        click(main, R.id.startNavi); // job 12
+        click(main, R.id.startNavi);
         Intent navi = shadowOf(main).getNextStartedActivity();
         assertEquals(new LatLonPoint(marked.latitude, marked.longitude), navi.getParcelableExtra("2"));
         Activity naviScreen = start(navi);
@@ -214,7 +214,7 @@ public class TaskTest extends AppTest {
         assertEquals("已评价", text(done, R.id.evaluteTask));
         assertEquals("5", server.order("AT1002").getJSONObject("eval").getString("item1"));
 
-        click(done, R.id.uploadhuidan); // the upload screen itself is job 24's
+        click(done, R.id.uploadhuidan); // the upload screen itself is DocumentsTest's
         IntentForResult toUpload = shadowOf(done).getNextStartedActivityForResult();
         assertEquals("huiDanUpload", toUpload.intent.getStringExtra("uploadKind"));
         assertEquals("TO1002", toUpload.intent.getStringExtra("order"));
